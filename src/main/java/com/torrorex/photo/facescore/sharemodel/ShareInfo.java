@@ -1,0 +1,38 @@
+package com.torrorex.photo.facescore.sharemodel;
+
+/**
+ * Holds resource ids plus the sortOrder used to place a share entry.
+ */
+public class ShareInfo {
+    public int iconRes;
+    public int titleRes;
+    public int sortOrder;
+
+    public ShareInfo(int iconRes, int titleRes, int sortOrder) {
+        this.iconRes = iconRes;
+        this.titleRes = titleRes;
+        this.sortOrder = sortOrder;
+    }
+
+
+    /**
+     * Codes run 0 to 8 in declaration order. Keep them unique when adding a channel.
+     */
+    public enum ShareChannel {
+        SAVE(0x00),
+        COMMUNITY(0x01),
+        WECHAT(0x02),
+        FRIENDS(0x03),
+        FACEBOOK(0x04),
+        TWITTER(0x05),
+        INSTAGRAM(0x06),
+        MORE(0x07),
+        GIFT(0x08);
+
+        public int code;
+
+        ShareChannel(int code) {
+            this.code = code;
+        }
+    }
+}
