@@ -19,6 +19,7 @@ import com.ralralia.photo.album.SelectionInfo;
 import com.ralralia.photo.ui.ActionMenu;
 import com.ralralia.photo.ui.ClusterMenu;
 import com.ralralia.photo.ui.SelectionHost;
+import com.ralralia.photo.data.AppLog;
 
 /**
  * Runs the custom action bar views. toolbarType 1 is the album set bar, 2 the album bar, 3 the
@@ -191,7 +192,7 @@ public class AlbumActionBar extends ActionBarBase implements ActionBar.OnNavigat
 
 	@Override
 	public void hideToolbar(boolean immediate) {
-		DebugLog.log("gallery-clusterbar", "hide");
+		AppLog.d("gallery-clusterbar", "hide");
 		// The menu is anchored to the custom view about to be removed, so it is dismissed and
 		// released.
 		if (albumMenu != null) {
@@ -629,7 +630,7 @@ public class AlbumActionBar extends ActionBarBase implements ActionBar.OnNavigat
 
 		selectIndexByValue(position);
 		this.selectListener = selectListener;
-		DebugLog.log("gallery-clusterbar", "show");
+		AppLog.d("gallery-clusterbar", "show");
 		ThemeHelper.resetTheme(context);
 		ThemeHelper.applyTransparentBarBackground(context, new View[] { layout });
 		ThemeHelper.applyTextViewColor(context, new TextView[] { tvTitle });

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.torrorex.photo.theme.DateUtils;
 import com.torrorex.photo.common.utils.MapUtils;
 import com.torrorex.photo.theme.ThemeHelper;
-import com.torrorex.photo.common.utils.ToastUtils;
+import com.torrorex.utils.ToastUtils;
 import com.torrorex.photo.module.res.R;
 import com.ralralia.photo.data.ImageItem;
 import com.ralralia.photo.exif.ExifHelper;
@@ -209,7 +209,7 @@ public class PicInfoDialog extends Dialog implements View.OnClickListener{
             // openLocation returning false, for example when no map app can take the location,
             // shows a toast instead.
             if(!MapUtils.openLocation(context,location[0],location[1])){
-                ToastUtils.show(context,R.string.tip_map_error);
+                ToastUtils.showToast(context,R.string.tip_map_error);
             }
         }
     }

@@ -33,7 +33,7 @@ public abstract class GridItemDrawer implements SlotView.SlotRenderer {
 		selectedFrame = new com.ralralia.photo.glrenderer.NinePatchTexture(context, com.torrorex.photo.module.buildinfo.R.drawable.grid_selected);
 		// Pixel inset used by the flip drawers; they apply it after scaling, so it counts in
 		// texture units.
-		padding = com.torrorex.photo.theme.util.DensityUtil.dpToPx(context, 4.0F);
+		padding = com.torrorex.utils.DimenUtils.dpToPx(context, 4.0F);
 	}
 
 	// Draw the texture fitted into a square of the smaller side, with the specified rotation.

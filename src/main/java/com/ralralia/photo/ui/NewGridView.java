@@ -30,7 +30,7 @@ public class NewGridView extends GridView {
 	private void initSlop() {
 		// Slop is half of dpToPx(16), and the edge band is four slops; if dpToPx returns 32, slop
 		// is 16 and the band is 64.
-		slop = com.torrorex.photo.theme.util.DensityUtil.dpToPx(getContext(), 16.0F) / 2;
+		slop = com.torrorex.utils.DimenUtils.dpToPx(getContext(), 16.0F) / 2;
 		scrollEdge = slop * 4;
 	}
 

@@ -182,8 +182,8 @@ public class FaceRaterShowActivity extends BaseActivity implements View.OnClickL
         RelativeLayout.LayoutParams scoreLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams
                 .MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         // Keeps the face area below the status bar plus 30dp, and 72dp above the bottom edge.
-        scoreLayoutParams.topMargin = DimenUtils.getStatusBarHeight(currentActivity) + DimenUtils.dp2px(currentActivity, 30);
-        scoreLayoutParams.bottomMargin = DimenUtils.dp2px(currentActivity, 72);
+        scoreLayoutParams.topMargin = DimenUtils.getStatusBarHeight(currentActivity) + DimenUtils.dpToPx(currentActivity, 30);
+        scoreLayoutParams.bottomMargin = DimenUtils.dpToPx(currentActivity, 72);
         scoreLayout.setLayoutParams(scoreLayoutParams);
 
         faceRaterView.setImage(sourceBitmap);
@@ -223,10 +223,10 @@ public class FaceRaterShowActivity extends BaseActivity implements View.OnClickL
             // Stars are added hidden so the row is laid out now and each star appears later in
             // turn.
             ivStar.setVisibility(View.INVISIBLE);
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(DimenUtils.dp2px(currentActivity, 30), DimenUtils
-                    .dp2px(currentActivity, 30));
-            lp.leftMargin = DimenUtils.dp2px(currentActivity, 12);
-            lp.rightMargin = DimenUtils.dp2px(currentActivity, 12);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(DimenUtils.dpToPx(currentActivity, 30), DimenUtils
+                    .dpToPx(currentActivity, 30));
+            lp.leftMargin = DimenUtils.dpToPx(currentActivity, 12);
+            lp.rightMargin = DimenUtils.dpToPx(currentActivity, 12);
             starsLayout.addView(ivStar, lp);
             starViews.add(ivStar);
         }

@@ -8,7 +8,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 
 import com.torrorex.photo.image.util.ImageDateUtils;
-import com.ralralia.photo.app.LogUtils;
+import com.ralralia.photo.data.AppLog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -102,6 +102,6 @@ public class FileUtils {
         values.put(MediaStore.Images.ImageColumns.SIZE, file.length());
         values.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/jpeg");
         Uri contentUri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        LogUtils.e("123", "contentUri:" + contentUri);
+        AppLog.e("123", "contentUri:" + contentUri);
     }
 }
