@@ -34,6 +34,7 @@ public class StartRun {
     @Test
     public void run() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        MediaProvider.register();
         Intent next = new Intent().setClassName(app, LAUNCHER);
         try {
             Class.forName(LAUNCHER);
