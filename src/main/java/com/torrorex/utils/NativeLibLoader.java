@@ -83,7 +83,7 @@ public final class NativeLibLoader {
 			String abi[] = Build.SUPPORTED_64_BIT_ABIS;
 			if (abi!=null)
 			for (int i = 0; i < abi.length; i++) {
-				int index = abi[0].indexOf("v8a");
+				int index = abi[i].indexOf("v8a");
 				if (index > 0) {
 					ret = true;
 					break;

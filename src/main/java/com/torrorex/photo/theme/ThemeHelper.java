@@ -894,6 +894,46 @@ public class ThemeHelper {
         }
     }
 
+    /**
+     * 不可用文字颜色
+     */
+    static public void applyDisabledTextViewColor(Context context, TextView... views) {
+        // The disabled text colour of the current family. A null array and null entries are
+        // skipped, and context is needed only for a non-null view.
+        int colorInt = R.color.theme_txt_disabled_white;
+        switch (currentTheme) {
+            case THEME_WHITE:
+            case THEME_WHITE_RED:
+            case THEME_WHITE_ORANGE:
+            case THEME_WHITE_YELLOW:
+            case THEME_WHITE_GREEN:
+            case THEME_WHITE_GREEN2:
+            case THEME_WHITE_BLUE:
+            case THEME_WHITE_PURPLE:
+            case THEME_WHITE_PINK:
+                colorInt = R.color.theme_txt_disabled_white;
+                break;
+            case THEME_BLACK:
+            case THEME_BLACK_RED:
+            case THEME_BLACK_ORANGE:
+            case THEME_BLACK_YELLOW:
+            case THEME_BLACK_GREEN:
+            case THEME_BLACK_GREEN2:
+            case THEME_BLACK_BLUE:
+            case THEME_BLACK_PURPLE:
+            case THEME_BLACK_PINK:
+                colorInt = R.color.theme_txt_disabled_black;
+                break;
+        }
+        if (views != null) {
+            for (TextView v : views) {
+                if (v != null) {
+                    v.setTextColor(context.getResources().getColor(colorInt));
+                }
+            }
+        }
+    }
+
 
     /**
      * @return 设置按钮
