@@ -83,10 +83,10 @@ public class SplashActivity extends BaseActivity {
         if(permissionAttempts>10){
             Toast.makeText(this,R.string.must_allow_permissions,Toast.LENGTH_LONG).show();
         }else {
-            PermissionUtils.requestPrimaryPermissions(this,rootView);
-            if(PermissionUtils.hasPrimaryPermissions()) {
-                PermissionUtils.requestSecondaryPermissions(this, rootView);
-                if (PermissionUtils.hasSecondaryPermissions()) {
+            PermissionUtils.requestCameraPermission(this,rootView);
+            if(PermissionUtils.isCameraGranted()) {
+                PermissionUtils.requestStoragePermission(this, rootView);
+                if (PermissionUtils.isStorageGranted()) {
                     permissionsGranted = true;
                     // The timer message already arrived while permissions were missing, so it is
                     // replayed to recompute the start delay.
@@ -101,7 +101,7 @@ public class SplashActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionUtils.handlePermissionsResult(requestCode, permissions, grantResults);
+        PermissionUtils.handlePermissionResult(requestCode, permissions, grantResults);
         // Retries 100 ms after each result, so asking repeats until both sets are granted or the
         // attempt limit is reached.
         handler3.postDelayed(new Runnable() {
