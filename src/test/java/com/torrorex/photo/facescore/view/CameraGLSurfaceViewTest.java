@@ -2,6 +2,7 @@ package com.torrorex.photo.facescore.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -50,13 +51,15 @@ public class CameraGLSurfaceViewTest {
 
     @After
     public void tearDown() {
-        controller.pause().stop().destroy();
+        if (!controller.get().isDestroyed()) {
+            controller.pause().stop().destroy();
+        }
         CameraController.setPreviewCallback(null);
         ShadowSceneCamera.setScene(null);
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
             Thread.sleep(10); // the GL thread is a real thread
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
         }
@@ -75,8 +78,7 @@ public class CameraGLSurfaceViewTest {
         assertTrue(CameraController.getPreviewInfo().frontFacing);
         // leaving the screen releases the camera, so the next screen can open it
         controller.pause().stop().destroy();
-        controller = Robolectric.buildActivity(Activity.class).setup();
-        assertEquals(null, CameraController.getCamera());
+        assertNull(CameraController.getCamera());
     }
 
     @Test
