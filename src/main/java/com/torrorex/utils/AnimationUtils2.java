@@ -19,18 +19,7 @@ public class AnimationUtils2 {
     /**
      * An animation listener whose steps do nothing; callers override the ones they need.
      */
-    public static class AnimEndCallback implements Animation.AnimationListener {
-        @Override
-        public void onAnimationStart(Animation animation) {
-        }
-
-        @Override
-        public void onAnimationEnd(Animation animation) {
-        }
-
-        @Override
-        public void onAnimationRepeat(Animation animation) {
-        }
+    public static class AnimEndCallback extends com.ralralia.photo.picker.AnimEndAdapter {
     }
 
     /**
