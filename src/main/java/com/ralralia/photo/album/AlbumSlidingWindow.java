@@ -5,8 +5,8 @@ import android.os.Message;
 
 import com.ralralia.photo.app.AbstractGalleryActivity;
 import com.ralralia.photo.common.common.Utils;
-import com.ralralia.photo.common.future.Future;
-import com.ralralia.photo.common.future.FutureListener;
+import com.ralralia.photo.common.util.Future;
+import com.ralralia.photo.common.util.FutureListener;
 import com.ralralia.photo.data.MediaItem;
 import com.ralralia.photo.data.MediaSet;
 import com.ralralia.photo.data.Path;

@@ -1,0 +1,7 @@
+package com.ralralia.photo.data;
+
+/**
+ * One photo or video.
+ */
+public abstract class MediaItem {
+}

@@ -1,0 +1,16 @@
+package com.ralralia.photo.ui;
+
+/**
+ * A menu of labelled items; a pick goes to its OnMenuItemSelectedListener by item id.
+ */
+public interface ActionMenu {
+	public interface OnMenuItemSelectedListener {
+		public boolean onMenuItemSelected(int id);
+	}
+
+	public void addItem(int id, String label);
+
+	public void show();
+
+	public void dismiss();
+}
