@@ -16,7 +16,7 @@ import java.util.ArrayDeque;
  * every tile is in; the source bitmap is then no longer held.
  */
 public class TiledTexture extends Texture {
-	static final int TILE_SIZE = 256;
+	private static final int TILE_SIZE = 256;
 	private static final int UPLOAD_TILE_LIMIT = 4;
 
 	private static Canvas uploadCanvas;
