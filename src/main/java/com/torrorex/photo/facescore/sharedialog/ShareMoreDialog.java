@@ -70,7 +70,7 @@ public class ShareMoreDialog extends Dialog implements AdapterView.OnItemClickLi
         // With no targets, the dialog closes at once. The early return skips the adapter and click
         // listener, so onItemClick never runs on an empty list.
         if (items == null || items.isEmpty()) {
-            dismiss();
+            gridView.post(this::dismiss); // once show() ends: a dismiss inside onCreate is lost
             return;
         }
         adapter = new ShareAdapter(context, items);
