@@ -134,8 +134,8 @@ public class FaceRegion {
         xmargin = Math.min(xmargin, faceWidth / 2);
         ymargin = Math.min(ymargin, faceHeight / 2);
 
-        // With the numbers above, the crop spans x 0..500.
-        cropRect = new Rect(  left - xmargin, top - ymargin, left + faceWidth + xmargin * 2, top + faceHeight + ymargin * 2);
+        // With the numbers above, the crop spans x 0..400.
+        cropRect = new Rect(  left - xmargin, top - ymargin, left + faceWidth + xmargin, top + faceHeight + ymargin);
 
         int startX = cropRect.left;
         int startY = cropRect.top;
@@ -467,7 +467,7 @@ public class FaceRegion {
     public Bitmap compositeInto(Bitmap bitmaptmp) {
         Bitmap bitmap;
         try {
-            bitmap = (path != null) ? BitmapFactory.decodeFile(path) : this.bitmap.copy(Bitmap.Config.ARGB_8888, true);
+            bitmap = ((path != null) ? BitmapFactory.decodeFile(path) : this.bitmap).copy(Bitmap.Config.ARGB_8888, true);
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
             return null;
