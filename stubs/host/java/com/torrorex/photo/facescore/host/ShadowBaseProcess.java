@@ -25,8 +25,11 @@ import java.util.List;
  * id (front camera, mounted at 270 degrees) 90 degrees counter-clockwise, not mirrored (the screen
  * mirrors the box for the front camera). The box is given in the upright picture stretched to the
  * frame's width across and its height down, as the screen scales it onto itself (x by screen width
- * over preview width, y by screen height over preview height). Returns the number of faces (as
- * many as the array holds), -1 with no model loaded.</li>
+ * over preview width, y by screen height over preview height). A camera stand-in makes such a
+ * frame from an upright scene by the reverse turn: for id 0 the scene turned 90 degrees
+ * counter-clockwise; for the front camera the scene as the screen shows it is a mirror image, so
+ * that scene mirrored, then turned 90 degrees clockwise. Returns the number of faces (as many as
+ * the array holds), -1 with no model loaded or a frame shorter than the sizes given.</li>
  * <li>CvFaceDetectImg: the bitmap's faces, at most the last argument of them; -1 when the model
  * file at the given path cannot be read.</li>
  * <li>CvFaceDetect: the same on the bitmap scanned at 1/nScale, boxes in the bitmap's pixels.</li>
@@ -51,7 +54,7 @@ public class ShadowBaseProcess {
 
     @Implementation
     protected static int CvFaceDetectEx(byte[] bytedata, int nWidth, int nHeight, int[] faceLocationArray, int max_face) {
-        if (!modelLoaded) return -1;
+        if (!modelLoaded || bytedata.length < nWidth * nHeight * 3 / 2) return -1;
         int fw = nHeight, fh = nWidth; // the frame as the sensor gives it
         int[] up = new int[fw * fh];   // upright: nWidth across, nHeight down
         for (int j = 0; j < fh; j++)
