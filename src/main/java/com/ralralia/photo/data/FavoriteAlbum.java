@@ -20,7 +20,7 @@ import java.util.Collections;
  */
 public class FavoriteAlbum extends LocalAlbum {
 
-    public FavoriteAlbum(MediaItem path, GalleryApp application, int bucketId, boolean isImage, String name) {
+    public FavoriteAlbum(Path path, GalleryApp application, int bucketId, boolean isImage, String name) {
         super(path, application, bucketId, isImage, name);
     }
 
@@ -40,7 +40,7 @@ public class FavoriteAlbum extends LocalAlbum {
     }
 
     @Override
-    public MediaEntry getCover() {
+    public MediaItem getCover() {
         // The count comes from FavoriteStore and can be higher than the rows the query finds. If
         // the page is empty, the sub-album covers are tried instead.
         int cnt = this.getItemCount();
@@ -48,10 +48,10 @@ public class FavoriteAlbum extends LocalAlbum {
             return null;
         }
         // The last item in the current sort order is used as the cover.
-        ArrayList<MediaEntry> data = getMediaItems(cnt - 1, 1);
+        ArrayList<MediaItem> data = getMediaItems(cnt - 1, 1);
         if (data.size() <= 0) {
             cnt = this.getCount();
-            MediaEntry item;
+            MediaItem item;
             for (int i = 0; i < cnt; i++) {
                 item = getAlbum(i).getCover();
                 if (item != null) {
@@ -69,10 +69,10 @@ public class FavoriteAlbum extends LocalAlbum {
     }
 
     @Override
-    public ArrayList<MediaEntry> getMediaItems(int start, int count) {
+    public ArrayList<MediaItem> getMediaItems(int start, int count) {
         int[] ids = FavoriteStore.ids(isImage ? "image" : "video");
 
-        ArrayList<MediaEntry> retMediaItems = new ArrayList<MediaEntry>();
+        ArrayList<MediaItem> retMediaItems = new ArrayList<MediaItem>();
         if (ids == null || ids.length < 1) {
             return retMediaItems;
         }
@@ -86,7 +86,7 @@ public class FavoriteAlbum extends LocalAlbum {
         Uri uri;
 
         String[] PROJECTION;
-        MediaItem ITEM_PATH;
+        Path ITEM_PATH;
 
         if (isImage) {
             uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
@@ -132,6 +132,8 @@ public class FavoriteAlbum extends LocalAlbum {
                         if (index >= ids.length)
                             return retMediaItems;
                     }
+                    if (ids[index] != id)
+                        continue;
                     retMediaItems.add(createEntry(
                             ITEM_PATH.getChild(id), cursor,
                             dataManager, application, isImage));
@@ -142,8 +144,8 @@ public class FavoriteAlbum extends LocalAlbum {
             cursor.close();
         }
 
-        ArrayList<MediaEntry> temp = retMediaItems;
-        retMediaItems = new ArrayList<MediaEntry>();
+        ArrayList<MediaItem> temp = retMediaItems;
+        retMediaItems = new ArrayList<MediaItem>();
         if (temp != null) {
             // Rows are re-sorted by the user's sort settings before paging, so page boundaries
             // follow the displayed order, not _id.

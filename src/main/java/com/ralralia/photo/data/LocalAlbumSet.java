@@ -28,9 +28,9 @@ import java.util.List;
  * half-built list.
  */
 public class LocalAlbumSet extends MediaSet implements FutureListener<ArrayList<MediaSet>> {
-    public static final MediaItem PATH_ALL = MediaItem.parse("/local/all");
-    public static final MediaItem PATH_IMAGE = MediaItem.parse("/local/image");
-    public static final MediaItem PATH_VIDEO = MediaItem.parse("/local/video");
+    public static final Path PATH_ALL = Path.fromString("/local/all");
+    public static final Path PATH_IMAGE = Path.fromString("/local/image");
+    public static final Path PATH_VIDEO = Path.fromString("/local/video");
 
     private static final Uri[] CONTENT_URIS = new Uri[] {
             MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.Video.Media.EXTERNAL_CONTENT_URI
@@ -57,7 +57,7 @@ public class LocalAlbumSet extends MediaSet implements FutureListener<ArrayList<
     private boolean hasImage = false;
     private boolean hasAlbumFlag = false;
 
-    public LocalAlbumSet(MediaItem path, GalleryApp application) {
+    public LocalAlbumSet(Path path, GalleryApp application) {
         super(path, nextVersion());
         this.galleryApp = application;
         this.mainHandler = new Handler(application.getMainLooper());
@@ -73,7 +73,7 @@ public class LocalAlbumSet extends MediaSet implements FutureListener<ArrayList<
      * The second path segment picks the media type. A path with fewer than two segments throws
      * rather than defaulting.
      */
-    public static int getMediaTypeFromPath(MediaItem path) {
+    public static int getMediaTypeFromPath(Path path) {
         String[] segments = path.split();
         if (segments.length < 2)
             throw new IllegalArgumentException(path.toString());
@@ -115,14 +115,14 @@ public class LocalAlbumSet extends MediaSet implements FutureListener<ArrayList<
     }
 
     // type 2: images, 4: videos, 6: both merged
-    private MediaSet createAlbum(DataManager dataManager, int type, MediaItem parent, int id,
+    private MediaSet createAlbum(DataManager dataManager, int type, Path parent, int id,
             String name) {
 
         // The peek and the construction run under one lock. Two loaders asking for the same child
         // path therefore get the same object instead of two instances.
         synchronized (Locks.DATA_LOCK) {
 
-            MediaItem childPath = parent.getChild(id);
+            Path childPath = parent.getChild(id);
             MediaObject object = dataManager.peekMediaObject(childPath);
             if (object != null)
                 return (MediaSet) object;

@@ -8,9 +8,11 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
+import android.os.Environment;
 import android.text.TextUtils;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 
@@ -21,7 +23,9 @@ import java.io.File;
  * content://media/external/video/media (and /ID for one row): insert, query with
  * selection/args/sort, update and delete. bucket_id and bucket_display_name are computed from the
  * folder of _data as Android does (the lower-cased folder path's hashCode, the folder's name), as
- * are _display_name and title when absent. Registered by the start and by tests with {@link #register()}.
+ * are _display_name and title when absent. Registered by the start and by tests with {@link #register()},
+ * which also mounts the shared storage at one folder for the whole run: a device's storage root never
+ * moves, and the gallery computes the bucket ids of its well-known folders from it once.
  */
 public class MediaProvider extends ContentProvider {
     public static final String AUTHORITY = "media";
@@ -33,8 +37,15 @@ public class MediaProvider extends ContentProvider {
 
     private SQLiteOpenHelper helper;
 
+    /** The shared storage of every test and of the start in this run. */
+    public static final File STORAGE = new File(System.getProperty("java.io.tmpdir"),
+            "media-storage-" + ProcessHandle.current().pid());
+
     /** Registers a new, empty provider for the authority "media" in the running Robolectric app. */
     public static MediaProvider register() {
+        STORAGE.mkdirs();
+        ShadowEnvironment.setExternalStorageDirectory(STORAGE.toPath());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         return Robolectric.setupContentProvider(MediaProvider.class, AUTHORITY);
     }
 

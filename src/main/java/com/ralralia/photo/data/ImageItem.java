@@ -1,0 +1,134 @@
+package com.ralralia.photo.data;
+
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
+
+import com.ralralia.photo.common.util.ThreadPool;
+
+/**
+ * A photo of the media provider, from its row: what the photo page shows of it (size, dates,
+ * location, the file its EXIF is read from) and a decoder of its picture.
+ */
+public abstract class ImageItem extends MediaItem {
+    public final int id;
+    /** When taken, in ms (datetaken). */
+    public long dateTaken;
+    /** When last changed, in s (date_modified). */
+    public long dateModified;
+    /** The file the EXIF block is read from: the row's _data. */
+    public String exif;
+
+    protected String name;
+    protected String mimeType;
+    protected int width;
+    protected int height;
+    protected long size;
+    protected int orientation;
+    protected double latitude;
+    protected double longitude;
+
+    public ImageItem(Path path, Cursor cursor) {
+        super(path, nextVersion());
+        id = cursor.getInt(cursor.getColumnIndexOrThrow("_id"));
+        update(cursor);
+    }
+
+    /** Takes the row's values; a column the projection lacks leaves its default. */
+    void update(Cursor cursor) {
+        exif = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
+        name = cursor.getString(cursor.getColumnIndexOrThrow("_display_name"));
+        mimeType = cursor.getString(cursor.getColumnIndexOrThrow("mime_type"));
+        dateTaken = cursor.getLong(cursor.getColumnIndexOrThrow("datetaken"));
+        dateModified = cursor.getLong(cursor.getColumnIndexOrThrow("date_modified"));
+        size = cursor.getLong(cursor.getColumnIndexOrThrow("_size"));
+        width = cursor.getInt(cursor.getColumnIndexOrThrow("width"));
+        height = cursor.getInt(cursor.getColumnIndexOrThrow("height"));
+        latitude = cursor.getDouble(cursor.getColumnIndexOrThrow("latitude"));
+        longitude = cursor.getDouble(cursor.getColumnIndexOrThrow("longitude"));
+        int column = cursor.getColumnIndex("orientation");
+        orientation = column < 0 ? 0 : cursor.getInt(column);
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    @Override
+    public String getMimeType() {
+        return mimeType;
+    }
+
+    @Override
+    public int getMediaType() {
+        return MEDIA_TYPE_IMAGE;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    public long getSize() {
+        return size;
+    }
+
+    /** latLong[0] and [1] get the latitude and longitude (0, 0 when the row has none). */
+    public void readLocation(double[] latLong) {
+        latLong[0] = latitude;
+        latLong[1] = longitude;
+    }
+
+    @Override
+    public ThreadPool.Job<Bitmap> requestImage(final int type) {
+        return new ThreadPool.Job<Bitmap>() {
+            @Override
+            public Bitmap run(ThreadPool.JobContext jc) {
+                notifyLoadState(true, false);
+                Bitmap bitmap = null;
+                try {
+                    bitmap = decodeThumbnail(jc, type == TYPE_THUMBNAIL ? 512 : 200);
+                } finally {
+                    notifyLoadState(false, bitmap != null);
+                }
+                return bitmap;
+            }
+        };
+    }
+
+    /** The picture with its longer side at most size, turned upright; null when cancelled or unreadable. */
+    protected Bitmap decodeThumbnail(ThreadPool.JobContext jc, int size) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(exif, options);
+        if (jc.isCancelled() || options.outWidth <= 0 || options.outHeight <= 0) {
+            return null;
+        }
+        int longer = Math.max(options.outWidth, options.outHeight);
+        options.inSampleSize = 1;
+        while (longer / (options.inSampleSize * 2) >= size) {
+            options.inSampleSize *= 2;
+        }
+        options.inJustDecodeBounds = false;
+        Bitmap bitmap = BitmapFactory.decodeFile(exif, options);
+        if (bitmap == null || jc.isCancelled()) {
+            return null;
+        }
+        return fit(bitmap, size, orientation);
+    }
+
+    protected static Bitmap fit(Bitmap bitmap, int size, int rotation) {
+        float scale = Math.min(1f, (float) size / Math.max(bitmap.getWidth(), bitmap.getHeight()));
+        if (scale == 1f && rotation % 360 == 0) {
+            return bitmap;
+        }
+        Matrix matrix = new Matrix();
+        matrix.postScale(scale, scale);
+        matrix.postRotate(rotation);
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+    }
+}
