@@ -174,6 +174,10 @@ public class CatalogBottomControls extends BottomControlsBase implements Catalog
 
     }
 
+    public void setTask(CatalogTask task) {
+        this.task = task;
+    }
+
     private void releaseTask() {
         // The null check makes this a no-op when no task is held. Clearing the field keeps a
         // second call from cancelling the same task again.
@@ -205,10 +209,12 @@ public class CatalogBottomControls extends BottomControlsBase implements Catalog
         int max = (Integer) args[0];
         progress = (Integer) args[1];
         progressDialog.setMax(max);
+        progressDialog.setProgress(progress);
     }
 
     @Override
     public void onTaskFinished(String result) {
+        progressDialog.dismiss();
         // The listener is optional. When one is set, it is always told the task succeeded,
         // whatever the result string is.
         if (listener != null)

@@ -305,24 +305,24 @@ public class BottomControls extends BottomControlsBase implements
     }
 
     @Override
-    public void onTextStart(String text) {
+    public void showProgressDialog(String text) {
     }
 
     @Override
-    public void onTextUpdate(String text, Object... args) {
+    public void updateProgress(String text, Object... args) {
         // Expects at least two args, with args[1] a non-null Integer. Anything else throws on the
         // cast, the index or the unboxing.
         selectedCount = (Integer) args[1];
     }
 
     @Override
-    public void onTextEnd(String text) {
+    public void onTaskFinished(String text) {
         if(selectedCount > 0){
         }
     }
 
     @Override
-    public void onTextCancel(String text) {
+    public void onTaskCancelled(String text) {
     }
 
     //theme begin
