@@ -194,7 +194,7 @@ public class PicInfoDialog extends Dialog implements View.OnClickListener{
         }else{
             // The dialog closes when the file is missing, but applyBackgrounds still runs below,
             // so every view must already be looked up.
-            dismiss();
+            rootLayout.post(this::dismiss); // once show() ends: a dismiss inside onCreate is lost
         }
 
         applyBackgrounds();
