@@ -234,6 +234,7 @@ public class FaceCameraActivity extends BaseActivity implements Camera.PreviewCa
         clickLocked = true;
         foreView.setVisibility(View.VISIBLE);
         cameraView.releaseRenderer();
+        CameraController.switchCamera();
         foreView.postDelayed(new Runnable() {
             @Override
             public void run() {

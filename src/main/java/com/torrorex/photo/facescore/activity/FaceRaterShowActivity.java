@@ -60,6 +60,11 @@ public class FaceRaterShowActivity extends BaseActivity implements View.OnClickL
      */
     public static String SIGN_SALT = "SIGN_SALT_PLACEHOLDER";
 
+    /**
+     * Where uploadScore posts the score; runs point it at a score server of their own.
+     */
+    public static String SCORE_UPLOAD_URL = "https://api.photoapp.example/api/savefaceval.php";
+
     private ImageView giftImage;
 
 
@@ -171,6 +176,7 @@ public class FaceRaterShowActivity extends BaseActivity implements View.OnClickL
 
         // Halves the score and shifts it by 0.5. For example, a score of 0.6 gives rate 0.8.
         float rate = faceResult.attractiveness_score() / 2 + 0.5f;
+        uploadScore(rate);
 
         // The pattern has no integer digit, so values below 1 print without a leading zero: 8.0
         // prints "8.0" but 0.5 prints ".5".
@@ -284,7 +290,7 @@ public class FaceRaterShowActivity extends BaseActivity implements View.OnClickL
 
         } catch (Exception e) {
         }
-        JsonObjectRequest jr = new JsonObjectRequest("https://api.photoapp.example/api/savefaceval.php", jsonObject, new
+        JsonObjectRequest jr = new JsonObjectRequest(SCORE_UPLOAD_URL, jsonObject, new
                 Response.Listener<JSONObject>() {
 
                     @Override
@@ -306,7 +312,7 @@ public class FaceRaterShowActivity extends BaseActivity implements View.OnClickL
                     public void onErrorResponse(VolleyError error) {
                     }
                 });
-        Log.e("facescore123", "request:" + jr.f());
+        Log.e("facescore123", "request:" + jr.getUrl());
         VolleyHelper.getRequestQueue(currentActivity).add(jr);
     }
 
@@ -333,8 +339,8 @@ public class FaceRaterShowActivity extends BaseActivity implements View.OnClickL
                 super.run();
                 // Each save gets a new file name under IMAGE_SAVE_DIR. savedImagePath is set only
                 // after saveBitmap returns.
-                String dir = FileUtils.getRootDir() + IMAGE_SAVE_DIR;
-                String fileName = FileUtils.newFileName() + ".jpg";
+                String dir = FileUtils.getExternalStoragePath() + IMAGE_SAVE_DIR;
+                String fileName = FileUtils.generateFileName() + ".jpg";
                 FileUtils.saveBitmap(currentActivity, bmp, dir, fileName);
                 bmp.recycle();
                 savedImagePath = dir + File.separator + fileName;

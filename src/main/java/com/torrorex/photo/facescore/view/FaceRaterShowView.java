@@ -21,6 +21,7 @@ import com.torrorex.photo.facescore.analysis.FaceScorer;
 import com.torrorex.utils.AnimationUtils2;
 import com.torrorex.utils.DimenUtils;
 import com.ralralia.photo.picker.AnimEndAdapter;
+import com.makeramen.roundedimageview.RoundedImageView;
 
 import java.util.ArrayList;
 import java.util.List;
