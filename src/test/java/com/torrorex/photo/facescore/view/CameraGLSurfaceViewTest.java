@@ -83,7 +83,7 @@ public class CameraGLSurfaceViewTest {
 
     @Test
     public void takePictureTurnsALandscapeShotAndRestartsThePreview() throws Exception {
-        Bitmap scene = Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888);
+        Bitmap scene = Bitmap.createBitmap(120, 160, Bitmap.Config.ARGB_8888);
         scene.eraseColor(Color.rgb(200, 150, 120));
         ShadowSceneCamera.setScene(scene);
         await(() -> frames.size() >= 1);
@@ -94,7 +94,8 @@ public class CameraGLSurfaceViewTest {
             picture.set(bitmap);
         });
         await(() -> picture.get() != null);
-        // front camera, orientation 270: turned by (270 + 180) % 360 = 90 into portrait
+        // the sensor gives the portrait scene as a landscape shot; front camera, orientation 270:
+        // turned by (270 + 180) % 360 = 90 into portrait
         assertEquals(120, picture.get().getWidth());
         assertEquals(160, picture.get().getHeight());
         assertNotEquals(Looper.getMainLooper().getThread(), thread.get());

@@ -2,6 +2,7 @@ package com.torrorex.photo.facescore.host;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 import android.os.Handler;
@@ -10,6 +11,7 @@ import android.os.Looper;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -23,12 +25,16 @@ import java.util.concurrent.ConcurrentLinkedQueue;
  * Stand-in for the camera device (registered in robolectric.properties), extending Robolectric's
  * camera shadow. The device has a back camera (id 0, orientation 90) and a front one (id 1,
  * orientation 270) with Robolectric's preview/picture sizes plus focus and flash modes. It films
- * the scene a run sets with {@link #setScene} (grey when none): while the preview runs, 30 times a
- * second on the main looper, the scene scaled to the preview size goes as an NV21 frame into the
- * next buffer given by addCallbackBuffer (no buffer: the frame is dropped) for the callback of
+ * the scene a run sets with {@link #setScene} (grey when none): the upright picture in front of
+ * the phone held upright, as the screen shows it. Like a real sensor it gives that picture as
+ * mounted: turned back by its orientation (back camera: 90 degrees counter-clockwise), and for the
+ * front camera, whose screen shows a mirror image, mirrored first (then turned 90 degrees
+ * clockwise). While the preview runs, 30 times a second on the main looper, the scene stretched to
+ * the upright preview size and so turned goes as an NV21 frame of the preview size into the next
+ * buffer given by addCallbackBuffer (no buffer: the frame is dropped) for the callback of
  * setPreviewCallbackWithBuffer, or into a new array for setPreviewCallback; then the preview
  * texture is told a frame is available. takePicture stops the preview and then gives the shutter
- * callback, null raw data and a JPEG of the scene.
+ * callback, null raw data and a JPEG of the scene at its own size, turned the same way.
  */
 @Implements(Camera.class)
 public class ShadowSceneCamera extends ShadowCamera {
@@ -42,6 +48,7 @@ public class ShadowSceneCamera extends ShadowCamera {
     private volatile Camera.PreviewCallback callback;
     private volatile boolean buffered;
     private volatile SurfaceTexture previewTexture;
+    private int cameraId;
     private byte[] frame;
     private Bitmap frameScene;
 
@@ -64,6 +71,7 @@ public class ShadowSceneCamera extends ShadowCamera {
     @Implementation
     protected static Camera open(int cameraId) {
         Camera camera = ShadowCamera.open(cameraId);
+        ((ShadowSceneCamera) Shadow.extract(camera)).cameraId = cameraId;
         Camera.Parameters parameters = camera.getParameters();
         if (parameters.get("focus-mode-values") == null) {
             parameters.set("focus-mode-values", "auto,continuous-picture");
@@ -149,7 +157,7 @@ public class ShadowSceneCamera extends ShadowCamera {
                 }
                 if (jpeg != null) {
                     ByteArrayOutputStream out = new ByteArrayOutputStream();
-                    currentScene(640, 480).compress(Bitmap.CompressFormat.JPEG, 90, out);
+                    sensorImage(currentScene(480, 640)).compress(Bitmap.CompressFormat.JPEG, 90, out);
                     jpeg.onPictureTaken(out.toByteArray(), camera);
                 }
             }
@@ -182,16 +190,32 @@ public class ShadowSceneCamera extends ShadowCamera {
         return bitmap;
     }
 
-    /** The scene scaled to width x height as NV21 (BT.601 video range); kept until either changes. */
+    /** The upright picture as this camera's sensor gives it: mirrored for the front, turned back by the orientation. */
+    private Bitmap sensorImage(Bitmap upright) {
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        Camera.getCameraInfo(cameraId, info);
+        Matrix matrix = new Matrix();
+        if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
+            matrix.postScale(-1, 1);
+        }
+        matrix.postRotate(-info.orientation);
+        return Bitmap.createBitmap(upright, 0, 0, upright.getWidth(), upright.getHeight(), matrix, false);
+    }
+
+    /**
+     * The scene stretched to the upright preview size (height x width) and turned as the sensor
+     * gives it, as an NV21 frame of width x height (BT.601 video range); kept until either changes.
+     */
     private byte[] sceneFrame(int width, int height) {
         Bitmap current = scene;
         int length = width * height * 3 / 2;
         if (frame != null && frame.length == length && frameScene == current) {
             return frame;
         }
-        Bitmap scaled = Bitmap.createScaledBitmap(currentScene(width, height), width, height, true);
+        Bitmap upright = Bitmap.createScaledBitmap(currentScene(height, width), height, width, true);
+        Bitmap sensor = sensorImage(upright);
         int[] argb = new int[width * height];
-        scaled.getPixels(argb, 0, width, 0, 0, width, height);
+        sensor.getPixels(argb, 0, width, 0, 0, width, height);
         byte[] nv21 = new byte[length];
         int vu = width * height;
         for (int y = 0; y < height; y++) {
