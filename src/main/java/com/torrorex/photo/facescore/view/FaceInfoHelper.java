@@ -1,10 +1,7 @@
 package com.torrorex.photo.facescore.view;
 
-import android.animation.Animator;
-import android.animation.AnimatorListenerAdapter;
-import android.animation.ValueAnimator;
+import android.os.SystemClock;
 import android.view.View;
-import android.view.animation.LinearInterpolator;
 
 /**
  * The scan of FaceTestingView: a band that sweeps the picture from top to bottom, pass after pass,
@@ -17,47 +14,59 @@ public class FaceInfoHelper {
     }
 
     static final long PASS_MILLIS = 1200;
+    private static final long FRAME_MILLIS = 16;
 
-    private final ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
+    private final View view;
+    private final OnFaceInfoListener listener;
+    private boolean scanning;
+    private long passStart;
     private int count;
 
-    FaceInfoHelper(final View view, final OnFaceInfoListener listener) {
-        animator.setDuration(PASS_MILLIS);
-        animator.setInterpolator(new LinearInterpolator());
-        animator.setRepeatCount(ValueAnimator.INFINITE);
-        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-            @Override
-            public void onAnimationUpdate(ValueAnimator animation) {
-                view.invalidate();
+    private final Runnable frame = new Runnable() {
+        @Override
+        public void run() {
+            if (!scanning) {
+                return;
             }
-        });
-        animator.addListener(new AnimatorListenerAdapter() {
-            @Override
-            public void onAnimationRepeat(Animator animation) {
+            if (SystemClock.uptimeMillis() - passStart >= PASS_MILLIS) {
+                passStart += PASS_MILLIS;
                 count++;
                 if (listener != null) {
                     listener.onCountChanged(count);
                 }
             }
-        });
+            view.invalidate();
+            if (scanning) {
+                view.postDelayed(this, FRAME_MILLIS);
+            }
+        }
+    };
+
+    FaceInfoHelper(View view, OnFaceInfoListener listener) {
+        this.view = view;
+        this.listener = listener;
     }
 
     /** Starts the passes again from none. */
     void start() {
+        stop();
+        scanning = true;
         count = 0;
-        animator.start();
+        passStart = SystemClock.uptimeMillis();
+        view.postDelayed(frame, FRAME_MILLIS);
     }
 
     void stop() {
-        animator.cancel();
+        scanning = false;
+        view.removeCallbacks(frame);
     }
 
     boolean isScanning() {
-        return animator.isRunning();
+        return scanning;
     }
 
     /** How far down the picture the band is in this pass, 0 to 1. */
     float getPosition() {
-        return (Float) animator.getAnimatedValue();
+        return Math.min(1f, (SystemClock.uptimeMillis() - passStart) / (float) PASS_MILLIS);
     }
 }
