@@ -1,0 +1,185 @@
+package com.torrorex.photo.facescore.activity;
+
+import static com.torrorex.photo.facescore.activity.FaceCameraActivityTest.await;
+import static com.torrorex.photo.facescore.activity.FaceCameraActivityTest.run;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.database.Cursor;
+import android.graphics.Rect;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Message;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.torrorex.photo.face.FaceImages;
+import com.torrorex.photo.face.FaceResult;
+import com.torrorex.photo.facescore.R;
+import com.torrorex.photo.facescore.analysis.FaceScorer;
+import com.torrorex.photo.facescore.host.MediaProvider;
+import com.torrorex.photo.facescore.host.ScoreServer;
+import com.torrorex.photo.facescore.util.FileUtils;
+import com.torrorex.photo.facescore.util.VolleyHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+@RunWith(RobolectricTestRunner.class)
+public class FaceRaterShowActivityTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ScoreServer server;
+
+    /** The result screen, keeping the messages its handler gets. */
+    public static class Probe extends FaceRaterShowActivity {
+        final List<Message> got = new ArrayList<>();
+
+        @Override
+        protected void dispatchMessage(Message msg) {
+            got.add(Message.obtain(msg));
+            super.dispatchMessage(msg);
+        }
+
+        Message rank() {
+            for (Message m : got) if (m.what == 2) return m;
+            return null;
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        ShadowChoreographer.setPaused(true); // endless ring animations
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        MediaProvider.register();
+        server = ScoreServer.start();
+        FaceRaterShowActivity.SCORE_UPLOAD_URL = server.getUrl();
+        FaceScorer.getInstance().init(app, null);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        Locale.setDefault(Locale.US);
+    }
+
+    /** The testing screen's result: a cropped face scored attractiveness (then glasses, smile, male, young). */
+    private Probe show(float... scores) {
+        FaceResult face = new FaceResult(0, 300, 400, new Rect(150, 150, 450, 550));
+        for (float s : scores) face.pushAttr(s);
+        FaceScorer.getInstance().setResult(FaceImages.one(), face);
+        return Robolectric.buildActivity(Probe.class).setup().get();
+    }
+
+    @Test
+    public void showsLevelStarsTitleAndLabelsAndItsRankComesBack() throws Exception {
+        Probe first = show(0.6f, 0.1f, 0.8f, 0.9f, 0.3f); // rate 0.8
+        assertEquals(" 8.0", ((TextView) first.findViewById(R.id.tv_level)).getText().toString());
+        assertEquals(R.drawable.face_rater_title_beauty_en,
+                shadowOf(((ImageView) first.findViewById(R.id.iv_title)).getDrawable()).getCreatedFromResId());
+        run(4000); // the last star starts at 3300 ms, for 500
+        ViewGroup stars = first.findViewById(R.id.layout_stars);
+        assertEquals(4, stars.getChildCount()); // (8 + 0.5) / 2
+        for (int i = 0; i < 4; i++) assertEquals(View.VISIBLE, stars.getChildAt(i).getVisibility());
+        ViewGroup rater = first.findViewById(R.id.face_rater_view);
+        ViewGroup labels = (ViewGroup) rater.getChildAt(rater.getChildCount() - 1);
+        assertEquals(5, labels.getChildCount()); // gender and four texts
+        assertEquals(View.VISIBLE, first.findViewById(R.id.rv_share).getVisibility());
+        await(() -> first.rank() != null);
+        assertEquals(1, first.rank().arg1);
+        assertEquals(1, first.rank().arg2);
+
+        Locale.setDefault(Locale.SIMPLIFIED_CHINESE);
+        Probe second = show(0.2f, 0f, 0f, 0.1f, 0.2f); // rate 0.6, below the first
+        assertEquals(R.drawable.face_rater_title_beauty_cn,
+                shadowOf(((ImageView) second.findViewById(R.id.iv_title)).getDrawable()).getCreatedFromResId());
+        await(() -> second.rank() != null);
+        assertEquals(2, second.rank().arg1);
+        assertEquals(2, second.rank().arg2);
+    }
+
+    @Test
+    public void withTheServerDownNoRankComesAndTheScreenStays() throws Exception {
+        server.stop();
+        boolean[] done = {false};
+        VolleyHelper.getRequestQueue(app).addRequestFinishedListener(request -> done[0] = true);
+        Probe probe = show(0.6f, 0f, 0f, 0f, 0f);
+        await(() -> done[0]);
+        run(100);
+        assertEquals(null, probe.rank());
+        assertFalse(probe.isFinishing());
+    }
+
+    private void install(String pkg) throws Exception {
+        ComponentName component = new ComponentName(pkg, pkg + ".Share");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(component);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataType("image/*");
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(component, filter);
+    }
+
+    private Intent share(Probe probe, int item) throws Exception {
+        RecyclerView row = probe.findViewById(R.id.rv_share);
+        row.findViewHolderForAdapterPosition(item).itemView.findViewById(R.id.layout_root).performClick();
+        Intent[] sent = new Intent[1];
+        await(() -> (sent[0] = shadowOf(probe).getNextStartedActivity()) != null);
+        return sent[0];
+    }
+
+    private String dataOf(Uri uri) {
+        try (Cursor c = app.getContentResolver().query(uri, new String[]{"_data"}, null, null, null)) {
+            assertTrue(uri.toString(), c.moveToFirst());
+            return c.getString(0);
+        }
+    }
+
+    @Test
+    public void sharingSavesTheResultPictureOnceAndSendsItToTheApp() throws Exception {
+        install("com.instagram.android");
+        install("com.facebook.katana");
+        Probe probe = show(0.6f, 0f, 0f, 0f, 0f);
+        run(3000);
+        Intent toInstagram = share(probe, 0);
+        assertEquals(Intent.ACTION_SEND, toInstagram.getAction());
+        assertEquals("com.instagram.android", toInstagram.getPackage());
+        assertEquals("image/*", toInstagram.getType());
+        String path = dataOf(toInstagram.getParcelableExtra(Intent.EXTRA_STREAM));
+        File dir = new File(FileUtils.getExternalStoragePath() + FaceRaterShowActivity.IMAGE_SAVE_DIR);
+        assertEquals(dir, new File(path).getParentFile());
+        assertTrue(path.endsWith(".jpg") && new File(path).length() > 0);
+
+        Intent toFacebook = share(probe, 1);
+        assertEquals("com.facebook.katana", toFacebook.getPackage());
+        assertEquals(path, dataOf(toFacebook.getParcelableExtra(Intent.EXTRA_STREAM)));
+        assertEquals(1, dir.list().length);
+    }
+
+    @Test
+    public void backOpensTheCameraScreen() {
+        Probe probe = show(0.6f, 0f, 0f, 0f, 0f);
+        probe.findViewById(R.id.iv_left).performClick();
+        assertEquals(FaceCameraActivity.class.getName(), shadowOf(probe).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(probe.isFinishing());
+    }
+}
