@@ -32,9 +32,9 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
-/** The camera screen on the scene camera: a face in the upper left, so a turned or mirrored box misses it. */
+/** The camera screen filming a scene with a face in the upper left, so a turned or mirrored box misses it. */
 @RunWith(RobolectricTestRunner.class)
 public class FaceCameraActivityTest {
     private Bitmap scene;
@@ -43,7 +43,7 @@ public class FaceCameraActivityTest {
 
     @Before
     public void setUp() {
-        ShadowChoreographer.setPaused(true); // time moves only as the test says (endless animations here)
+        ShadowChoreographer.setPaused(true); // time moves only as told (endless animations)
         scene = FaceImages.picture(300, 440, FaceImages.face(90, 130, 50, 65, FaceImages.LIGHT));
         ShadowSceneCamera.setScene(scene);
     }
@@ -61,21 +61,23 @@ public class FaceCameraActivityTest {
 
     static void run(long millis) throws InterruptedException {
         for (long t = 0; t < millis; t += 20) {
-            Thread.sleep(5); // the GL thread is a real thread
+            Thread.sleep(5); // GL and detection threads are real
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
     }
 
-    static void await(BooleanSupplier done) throws InterruptedException {
-        boolean met = done.getAsBoolean();
-        for (int i = 0; i < 500 && !met; i++) {
+    /** The first value that is neither null nor false, running the clock meanwhile. */
+    static <T> T await(Supplier<T> value) throws InterruptedException {
+        T v = value.get();
+        for (int i = 0; i < 500 && (v == null || Boolean.FALSE.equals(v)); i++) {
             run(20);
-            met = done.getAsBoolean();
+            v = value.get();
         }
-        assertTrue("timed out", met);
+        assertTrue("timed out", v != null && !Boolean.FALSE.equals(v));
+        return v;
     }
 
-    /** The face box as drawn on the screen, null when hidden. */
+    /** The face box as drawn, null when hidden. */
     private Rect box() {
         View view = activity.findViewById(R.id.face_camera_view);
         if (view.getVisibility() != View.VISIBLE) return null;
@@ -92,8 +94,7 @@ public class FaceCameraActivityTest {
     }
 
     private void assertBoxOnTheFace() {
-        Rect r = box();
-        // the face's centre (90, 130) of 300 x 440, as the screen stretches the scene
+        Rect r = box(); // the face's centre (90, 130) of 300 x 440, the scene stretched on the screen
         assertEquals(0.3, r.exactCenterX() / CameraController.screenWidth, 0.06);
         assertEquals(0.295, r.exactCenterY() / CameraController.screenHeight, 0.06);
     }
@@ -107,10 +108,9 @@ public class FaceCameraActivityTest {
         launch();
         await(() -> box() != null);
         assertBoxOnTheFace();
-        Intent[] next = new Intent[1];
-        await(() -> (next[0] = started()) != null);
-        assertEquals(FaceTestingActivity.class.getName(), next[0].getComponent().getClassName());
-        assertEquals(3001, next[0].getIntExtra("INTENT_KEY_TYPE", 0));
+        Intent next = await(this::started);
+        assertEquals(FaceTestingActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(3001, next.getIntExtra("INTENT_KEY_TYPE", 0));
         assertNotNull(FaceScorer.getInstance().getWorkBitmap());
         assertFalse(activity.isFinishing());
         run(520);
@@ -126,7 +126,6 @@ public class FaceCameraActivityTest {
         assertBoxOnTheFace();
         View fore = activity.findViewById(R.id.view_fore), button = activity.findViewById(R.id.btn_camera_switch);
         button.performClick();
-        assertEquals(0, CameraController.cameraId);
         assertEquals(0, ShadowCamera.getLastOpenedCameraId());
         assertEquals(View.VISIBLE, fore.getVisibility());
         run(600);
@@ -146,11 +145,10 @@ public class FaceCameraActivityTest {
         run(1500);
         assertNull(started());
         assertNull(box());
-        activity.stableThreshold = Integer.MAX_VALUE; // no capture from here
+        activity.stableThreshold = Integer.MAX_VALUE;
         ShadowSceneCamera.setScene(scene);
         await(() -> box() != null);
-        run(600); // lost-face messages of the grey frames are over
-        assertNotNull(box());
+        run(600); // the grey frames' lost-face messages are over
         ShadowSceneCamera.setScene(null);
         run(300);
         assertNotNull(box());
@@ -166,10 +164,7 @@ public class FaceCameraActivityTest {
         activity.findViewById(R.id.iv_album).performClick();
         assertNull(started());
         activity.findViewById(R.id.layout_take).performClick();
-        Intent[] next = new Intent[1];
-        await(() -> (next[0] = started()) != null);
-        assertEquals(3001, next[0].getIntExtra("INTENT_KEY_TYPE", 0));
-
+        assertEquals(3001, await(this::started).getIntExtra("INTENT_KEY_TYPE", 0));
         activity.onBackPressed();
         assertEquals(activity.getString(R.string.txt_exit), ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());

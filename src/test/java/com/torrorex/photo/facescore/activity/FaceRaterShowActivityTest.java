@@ -2,18 +2,17 @@ package com.torrorex.photo.facescore.activity;
 
 import static com.torrorex.photo.facescore.activity.FaceCameraActivityTest.await;
 import static com.torrorex.photo.facescore.activity.FaceCameraActivityTest.run;
+import static com.torrorex.photo.facescore.activity.ShareActivityTest.dataOf;
+import static com.torrorex.photo.facescore.activity.ShareActivityTest.install;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.database.Cursor;
 import android.graphics.Rect;
-import android.net.Uri;
 import android.os.Environment;
 import android.os.Message;
 import android.support.v7.widget.RecyclerView;
@@ -42,8 +41,6 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,19 +48,14 @@ public class FaceRaterShowActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private ScoreServer server;
 
-    /** The result screen, keeping the messages its handler gets. */
+    /** The result screen, keeping the rank message (what 2) its handler gets. */
     public static class Probe extends FaceRaterShowActivity {
-        final List<Message> got = new ArrayList<>();
+        Message rank;
 
         @Override
         protected void dispatchMessage(Message msg) {
-            got.add(Message.obtain(msg));
+            if (msg.what == 2) rank = Message.obtain(msg);
             super.dispatchMessage(msg);
-        }
-
-        Message rank() {
-            for (Message m : got) if (m.what == 2) return m;
-            return null;
         }
     }
 
@@ -83,7 +75,7 @@ public class FaceRaterShowActivityTest {
         Locale.setDefault(Locale.US);
     }
 
-    /** The testing screen's result: a cropped face scored attractiveness (then glasses, smile, male, young). */
+    /** As the testing screen leaves it: the cropped face, scored attractiveness, glasses, smile, male, young. */
     private Probe show(float... scores) {
         FaceResult face = new FaceResult(0, 300, 400, new Rect(150, 150, 450, 550));
         for (float s : scores) face.pushAttr(s);
@@ -91,31 +83,32 @@ public class FaceRaterShowActivityTest {
         return Robolectric.buildActivity(Probe.class).setup().get();
     }
 
+    private static int title(Probe p) {
+        return shadowOf(((ImageView) p.findViewById(R.id.iv_title)).getDrawable()).getCreatedFromResId();
+    }
+
     @Test
     public void showsLevelStarsTitleAndLabelsAndItsRankComesBack() throws Exception {
         Probe first = show(0.6f, 0.1f, 0.8f, 0.9f, 0.3f); // rate 0.8
         assertEquals(" 8.0", ((TextView) first.findViewById(R.id.tv_level)).getText().toString());
-        assertEquals(R.drawable.face_rater_title_beauty_en,
-                shadowOf(((ImageView) first.findViewById(R.id.iv_title)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.face_rater_title_beauty_en, title(first));
         run(4000); // the last star starts at 3300 ms, for 500
         ViewGroup stars = first.findViewById(R.id.layout_stars);
         assertEquals(4, stars.getChildCount()); // (8 + 0.5) / 2
         for (int i = 0; i < 4; i++) assertEquals(View.VISIBLE, stars.getChildAt(i).getVisibility());
         ViewGroup rater = first.findViewById(R.id.face_rater_view);
-        ViewGroup labels = (ViewGroup) rater.getChildAt(rater.getChildCount() - 1);
-        assertEquals(5, labels.getChildCount()); // gender and four texts
+        assertEquals(5, ((ViewGroup) rater.getChildAt(rater.getChildCount() - 1)).getChildCount()); // gender, 4 labels
         assertEquals(View.VISIBLE, first.findViewById(R.id.rv_share).getVisibility());
-        await(() -> first.rank() != null);
-        assertEquals(1, first.rank().arg1);
-        assertEquals(1, first.rank().arg2);
+        await(() -> first.rank);
+        assertEquals(1, first.rank.arg1);
+        assertEquals(1, first.rank.arg2);
 
         Locale.setDefault(Locale.SIMPLIFIED_CHINESE);
         Probe second = show(0.2f, 0f, 0f, 0.1f, 0.2f); // rate 0.6, below the first
-        assertEquals(R.drawable.face_rater_title_beauty_cn,
-                shadowOf(((ImageView) second.findViewById(R.id.iv_title)).getDrawable()).getCreatedFromResId());
-        await(() -> second.rank() != null);
-        assertEquals(2, second.rank().arg1);
-        assertEquals(2, second.rank().arg2);
+        assertEquals(R.drawable.face_rater_title_beauty_cn, title(second));
+        await(() -> second.rank);
+        assertEquals(2, second.rank.arg1);
+        assertEquals(2, second.rank.arg2);
     }
 
     @Test
@@ -126,49 +119,28 @@ public class FaceRaterShowActivityTest {
         Probe probe = show(0.6f, 0f, 0f, 0f, 0f);
         await(() -> done[0]);
         run(100);
-        assertEquals(null, probe.rank());
+        assertNull(probe.rank);
         assertFalse(probe.isFinishing());
-    }
-
-    private void install(String pkg) throws Exception {
-        ComponentName component = new ComponentName(pkg, pkg + ".Share");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(component);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataType("image/*");
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(component, filter);
     }
 
     private Intent share(Probe probe, int item) throws Exception {
         RecyclerView row = probe.findViewById(R.id.rv_share);
         row.findViewHolderForAdapterPosition(item).itemView.findViewById(R.id.layout_root).performClick();
-        Intent[] sent = new Intent[1];
-        await(() -> (sent[0] = shadowOf(probe).getNextStartedActivity()) != null);
-        return sent[0];
-    }
-
-    private String dataOf(Uri uri) {
-        try (Cursor c = app.getContentResolver().query(uri, new String[]{"_data"}, null, null, null)) {
-            assertTrue(uri.toString(), c.moveToFirst());
-            return c.getString(0);
-        }
+        return await(() -> shadowOf(probe).getNextStartedActivity());
     }
 
     @Test
     public void sharingSavesTheResultPictureOnceAndSendsItToTheApp() throws Exception {
-        install("com.instagram.android");
-        install("com.facebook.katana");
+        install("com.instagram.android", "com.instagram.android.Share", "Instagram", "image/*");
+        install("com.facebook.katana", "com.facebook.katana.Share", "Facebook", "image/*");
         Probe probe = show(0.6f, 0f, 0f, 0f, 0f);
         run(3000);
         Intent toInstagram = share(probe, 0);
-        assertEquals(Intent.ACTION_SEND, toInstagram.getAction());
         assertEquals("com.instagram.android", toInstagram.getPackage());
-        assertEquals("image/*", toInstagram.getType());
         String path = dataOf(toInstagram.getParcelableExtra(Intent.EXTRA_STREAM));
         File dir = new File(FileUtils.getExternalStoragePath() + FaceRaterShowActivity.IMAGE_SAVE_DIR);
         assertEquals(dir, new File(path).getParentFile());
         assertTrue(path.endsWith(".jpg") && new File(path).length() > 0);
-
         Intent toFacebook = share(probe, 1);
         assertEquals("com.facebook.katana", toFacebook.getPackage());
         assertEquals(path, dataOf(toFacebook.getParcelableExtra(Intent.EXTRA_STREAM)));

@@ -52,9 +52,7 @@ public class FaceTestingActivityTest {
     }
 
     private Intent awaitStarted() throws Exception {
-        Intent[] next = new Intent[1];
-        await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        return next[0];
+        return await(() -> shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
@@ -102,7 +100,7 @@ public class FaceTestingActivityTest {
     }
 
     @Test
-    public void aMissingCameraPictureClosesTheScreen() {
+    public void aRecycledCameraPictureClosesTheScreen() {
         FaceScorer.getInstance().setWorkBitmap(FaceImages.one());
         FaceScorer.getInstance().getWorkBitmap().recycle();
         launch(new Intent().putExtra("INTENT_KEY_TYPE", 3001));

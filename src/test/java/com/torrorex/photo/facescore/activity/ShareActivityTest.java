@@ -57,8 +57,8 @@ public class ShareActivityTest {
         path = dir + File.separator + "shot.jpg";
     }
 
-    private void install(String pkg, String cls, String label, String type) throws Exception {
-        ShadowPackageManager pm = shadowOf(app.getPackageManager());
+    static void install(String pkg, String cls, String label, String type) throws Exception {
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
         ComponentName component = new ComponentName(pkg, cls);
         ActivityInfo info = pm.addActivityIfNotPresent(component);
         info.nonLocalizedLabel = label;
@@ -83,8 +83,8 @@ public class ShareActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private String dataOf(Uri uri) {
-        try (Cursor c = app.getContentResolver().query(uri, new String[]{"_data"}, null, null, null)) {
+    static String dataOf(Uri uri) {
+        try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(uri, new String[]{"_data"}, null, null, null)) {
             assertTrue(uri.toString(), c.moveToFirst());
             return c.getString(0);
         }
