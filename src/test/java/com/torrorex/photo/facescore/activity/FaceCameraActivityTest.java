@@ -66,10 +66,10 @@ public class FaceCameraActivityTest {
         }
     }
 
-    /** The first value that is neither null nor false, running the clock meanwhile. */
+    /** The first value that is neither null nor false, running the clock meanwhile (up to 30 s of real time). */
     static <T> T await(Supplier<T> value) throws InterruptedException {
         T v = value.get();
-        for (int i = 0; i < 500 && (v == null || Boolean.FALSE.equals(v)); i++) {
+        for (long end = System.nanoTime() + 30_000_000_000L; (v == null || Boolean.FALSE.equals(v)) && System.nanoTime() < end; ) {
             run(20);
             v = value.get();
         }
