@@ -135,16 +135,17 @@ public class FaceRaterShowActivityTest {
         install("com.facebook.katana", "com.facebook.katana.Share", "Facebook", "image/*");
         Probe probe = show(0.6f, 0f, 0f, 0f, 0f);
         run(3000);
+        File dir = new File(FileUtils.getExternalStoragePath() + FaceRaterShowActivity.IMAGE_SAVE_DIR);
+        int saved = dir.exists() ? dir.list().length : 0; // the storage is shared by the run's tests
         Intent toInstagram = share(probe, 0);
         assertEquals("com.instagram.android", toInstagram.getPackage());
         String path = dataOf(toInstagram.getParcelableExtra(Intent.EXTRA_STREAM));
-        File dir = new File(FileUtils.getExternalStoragePath() + FaceRaterShowActivity.IMAGE_SAVE_DIR);
         assertEquals(dir, new File(path).getParentFile());
         assertTrue(path.endsWith(".jpg") && new File(path).length() > 0);
         Intent toFacebook = share(probe, 1);
         assertEquals("com.facebook.katana", toFacebook.getPackage());
         assertEquals(path, dataOf(toFacebook.getParcelableExtra(Intent.EXTRA_STREAM)));
-        assertEquals(1, dir.list().length);
+        assertEquals(saved + 1, dir.list().length);
     }
 
     @Test
