@@ -124,7 +124,7 @@ public class AlbumView extends GridItemDrawer {
 			content = new FadeInTexture(slotGap, entry.texture);
 			entry.ready = content;
 		}
-		drawRotatedFit(canvas, content, width, height, entry.mediaType);
+		drawRotatedFit(canvas, content, width, height, 0);
 		// Request another frame while the fade-in is running.
 		if (content instanceof FadeInTexture && ((FadeInTexture) content).isAnimating()) {
 			renderRequestFlags |= 2;
@@ -148,7 +148,7 @@ public class AlbumView extends GridItemDrawer {
 			if (pressed) {
 				drawPressedAnimated(canvas, width, height);
 				renderRequestFlags |= 2;
-				if (isPressAnimating()) {
+				if (isPressAnimationFinished()) {
 					pressed = false;
 					highlightSlot = -1;
 				}

@@ -9,7 +9,7 @@ import com.ralralia.photo.app.ActionBarBase;
 import com.ralralia.photo.utils.AdUtils;
 
 public class PickerActivity extends AbstractGalleryActivity 
-		{
+		implements ActionBarBase.ActionBarCallback {
 
 	public static final String ALBUM_PATH = "album-path";
 
@@ -43,6 +43,10 @@ public class PickerActivity extends AbstractGalleryActivity
 	public ActionBarBase createViewPresenter() {
 		ActionBarBase _bar = new PickerActionBar(this, this);
 		return _bar;
+	}
+
+	@Override
+	public void setRootMode(boolean isRoot) {
 	}
 
 }

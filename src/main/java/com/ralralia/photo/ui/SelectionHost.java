@@ -9,5 +9,7 @@ public interface SelectionHost {
 		public void updateSelectionCount(int selected, int total);
 
 		public void setSelectAllIcon(boolean isSelectAll);
+
+		public void onSelectionInfo(boolean showSelectButton, com.ralralia.photo.album.SelectionInfo selectionInfo);
 	}
 }

@@ -1,0 +1,22 @@
+package com.torrorex.photo.dialog.util;
+
+import android.os.Environment;
+
+import java.io.File;
+
+/**
+ * Folders of the shared storage the app writes to.
+ */
+public class StorageUtils {
+    /** The app's temp folder, made when missing, with a trailing separator; "" when it can't be had. */
+    public static String getTempDir() {
+        if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+            return "";
+        }
+        File dir = new File(Environment.getExternalStorageDirectory(), ".temp");
+        if (!dir.isDirectory() && !dir.mkdirs()) {
+            return "";
+        }
+        return dir.getAbsolutePath() + File.separator;
+    }
+}
