@@ -186,6 +186,8 @@ public class AlbumPage extends ActivityState implements BottomControlsBase.Botto
 	public void onScrollPositionChanged(int position, int total) {
 		filmStrip.setContentPosition(position, total);
 		if (touching) {
+			// a scroll is no press
+			albumView.setHighlightSlot(-1);
 			filmStrip.setShown(true);
 		}
 		int size = dataSource.size();

@@ -51,6 +51,7 @@ public class PickerLauncherTest {
 
     @Test
     public void withNoPickerRegisteredNothingOpensAndNoTargetIsSet() {
+        PickerUtils.setPicker(null); // the application registers one
         PickerLauncher.getInstance().startPicker(activity, PickerConstants.PickerMode.PICKER_MUTILLIST, CAMERA, 110);
         assertNull(PickerSettings.getInstance().getPickType());
         assertNull(PickTargetManager.getInstance().getTargetIntent("/sdcard/DCIM/face.jpg"));
