@@ -29,19 +29,14 @@ import com.ralralia.photo.album.AlbumPage;
 import com.ralralia.photo.album.SelectionInfo;
 import com.ralralia.photo.album.SliderTipsView;
 import com.ralralia.photo.app.ActivityState;
-import com.ralralia.photo.common.util.Future;
-import com.ralralia.photo.common.util.FutureListener;
-import com.ralralia.photo.common.util.ThreadPool;
 import com.ralralia.photo.glrenderer.CanvasGLCanvas;
 import com.ralralia.photo.utils.PickerConstants.PickerMode;
 import com.ralralia.photo.utils.PickerLauncher;
 import com.torrorex.photo.facescore.R;
-import com.torrorex.photo.facescore.app.Application;
 import com.torrorex.photo.facescore.host.MediaProvider;
 import com.torrorex.photo.theme.DateUtils;
 import com.torrorex.utils.DimenUtils;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +46,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -59,36 +56,12 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Predicate;
 
 /** The photo pickers on photos saved into the media provider stand-in, opened as the album button opens them. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = PickerTest.App.class, qualifiers = "w480dp-h800dp-mdpi")
+@Config(qualifiers = "w480dp-h800dp-mdpi")
 public class PickerTest {
-    /** The app, counting its jobs so a test ends only after them (a decode at the JVM's exit aborts it). */
-    public static class App extends Application {
-        final AtomicInteger pending = new AtomicInteger();
-        private final ThreadPool pool = new ThreadPool() {
-            @Override
-            public <T> Future<T> submit(Job<T> job, FutureListener<T> listener) {
-                pending.incrementAndGet();
-                return super.submit(job, f -> {
-                    try {
-                        if (listener != null) listener.onLoadFinished(f);
-                    } finally {
-                        pending.decrementAndGet();
-                    }
-                });
-            }
-        };
-
-        @Override
-        public ThreadPool getThreadPool() {
-            return pool;
-        }
-    }
-
     private static final String CAMERA = "com.torrorex.photo.facescore.activity.FaceCameraActivity";
     private static final int W = 480, H = 800;
     private static final int[] COLORS = {Color.RED, 0xFF00C000, Color.BLUE, 0xFFFFC000, Color.MAGENTA};
@@ -101,14 +74,14 @@ public class PickerTest {
     @Before
     public void setUp() throws Exception {
         MediaProvider.register();
+        // the native runtime looks up its JNI classes on the first decode, and two workers doing
+        // that at once abort the JVM: the first decode is made here
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        BitmapFactory.decodeStream(new ByteArrayInputStream(png.toByteArray()));
         caller = Robolectric.buildActivity(Activity.class).setup().get();
         gap = caller.getResources().getDimensionPixelSize(R.dimen.album_slot_gap);
         slot = (W - 3 * gap) / 4;
-    }
-
-    @After
-    public void tearDown() throws InterruptedException {
-        while (((App) caller.getApplication()).pending.get() > 0) Thread.sleep(10);
     }
 
     private void save(String name, int color, long taken) throws Exception {
@@ -248,13 +221,21 @@ public class PickerTest {
         assertFalse(ok.isClickable());
         ok.performClick();
         assertFalse(picker.isFinishing());
+        // the select bar's select-all takes the first ones up to maxcount; again: none
+        TextView title = picker.getActionBar().getCustomView().findViewById(R.id.title_iv);
+        View all = picker.getActionBar().getCustomView().findViewById(R.id.iv_left);
+        all.performClick();
+        assertEquals("2 items selected", title.getText().toString());
+        assertTrue(ok.isClickable());
+        all.performClick();
+        assertEquals("0 items selected", title.getText().toString());
+        assertFalse(ok.isClickable());
 
         tap(picker, 3);
         tap(picker, 1);
         tap(picker, 0); // a third one is past maxcount
         tap(picker, 3); // chosen again: let go
         tap(picker, 4);
-        TextView title = picker.getActionBar().getCustomView().findViewById(R.id.title_iv);
         assertEquals("2 items selected", title.getText().toString());
         assertTrue(ok.isClickable());
         ok.performClick();
