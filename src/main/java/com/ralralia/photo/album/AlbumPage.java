@@ -113,6 +113,7 @@ public class AlbumPage extends ActivityState implements BottomControlsBase.Botto
 			bar.showSelectBar(this);
 			bar.updateSelectionCount(selectionManager.getSelectedCount(), dataSource.size());
 		} else {
+			// sort value 0: no sort menu in a picker
 			bar.showAlbumToolbar(0, null, this);
 		}
 	}
