@@ -62,7 +62,7 @@ import java.util.function.Predicate;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h800dp-mdpi")
 public class PickerTest {
-    private static final String CAMERA = "com.torrorex.photo.facescore.activity.FaceCameraActivity";
+    static final String CAMERA = "com.torrorex.photo.facescore.activity.FaceCameraActivity";
     private static final int W = 480, H = 800;
     private static final int[] COLORS = {Color.RED, 0xFF00C000, Color.BLUE, 0xFFFFC000, Color.MAGENTA};
     private Activity caller;
@@ -115,7 +115,7 @@ public class PickerTest {
         return Robolectric.buildActivity(picker, started.intent.putExtra("maxcount", maxcount)).setup().get();
     }
 
-    private static Bitmap frame(Activity a) {
+    static Bitmap frame(Activity a) {
         View decor = a.getWindow().getDecorView();
         decor.measure(View.MeasureSpec.makeMeasureSpec(W, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(H, View.MeasureSpec.EXACTLY));
@@ -126,7 +126,7 @@ public class PickerTest {
     }
 
     /** Runs the main thread and draws until the frame passes (the loads and uploads run between frames). */
-    private static Bitmap until(Activity a, Predicate<Bitmap> done) throws InterruptedException {
+    static Bitmap until(Activity a, Predicate<Bitmap> done) throws InterruptedException {
         for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Bitmap b = frame(a);
@@ -163,7 +163,7 @@ public class PickerTest {
         return true;
     }
 
-    private static void touch(View view, int action, float x, float y) {
+    static void touch(View view, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
         MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
         view.dispatchTouchEvent(event);
@@ -178,7 +178,7 @@ public class PickerTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static Intent result(Activity picker) {
+    static Intent result(Activity picker) {
         assertTrue(picker.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         Intent data = shadowOf(picker).getResultIntent();
