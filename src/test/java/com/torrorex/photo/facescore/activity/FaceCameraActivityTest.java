@@ -157,12 +157,12 @@ public class FaceCameraActivityTest {
     }
 
     @Test
-    public void takeCapturesAtOnceAlbumWithoutPickerDoesNothingAndBackTwiceLeaves() throws Exception {
+    public void takeCapturesAtOnceAlbumOpensTheRegisteredPickerAndBackTwiceLeaves() throws Exception {
         ShadowSceneCamera.setScene(null);
         launch();
         run(300);
         activity.findViewById(R.id.iv_album).performClick();
-        assertNull(started());
+        assertEquals("com.ralralia.photo.picker.PickerPhotoActivity", started().getComponent().getClassName());
         activity.findViewById(R.id.layout_take).performClick();
         assertEquals(3001, await(this::started).getIntExtra("INTENT_KEY_TYPE", 0));
         activity.onBackPressed();
