@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -43,10 +44,12 @@ import java.io.FileOutputStream;
 @Config(qualifiers = "w480dp-h800dp-mdpi")
 public class AlbumRoundTripTest {
     private ScoreServer server;
+    private ActivityController<FaceCameraActivity> controller;
 
     @After
     public void tearDown() {
         server.stop();
+        controller.pause().stop().destroy(); // the camera is let go for the next test
     }
 
     @Test
@@ -66,7 +69,8 @@ public class AlbumRoundTripTest {
         values.put("mime_type", "image/png");
         values.put("datetaken", 1000L);
         ShadowSceneCamera.setScene(null); // the camera sees no face: only the album starts the test
-        FaceCameraActivity camera = Robolectric.buildActivity(FaceCameraActivity.class).setup().get();
+        controller = Robolectric.buildActivity(FaceCameraActivity.class).setup();
+        FaceCameraActivity camera = controller.get();
         camera.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 
         camera.findViewById(R.id.iv_album).performClick();
