@@ -14,7 +14,6 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 
-import com.ralralia.photo.utils.PickerUtils;
 import com.torrorex.photo.face.FaceImages;
 import com.torrorex.photo.facescore.R;
 import com.torrorex.photo.facescore.analysis.FaceScorer;
@@ -162,7 +161,6 @@ public class FaceCameraActivityTest {
         ShadowSceneCamera.setScene(null);
         launch();
         run(300);
-        PickerUtils.setPicker(null); // the application registers one (AlbumRoundTripTest)
         activity.findViewById(R.id.iv_album).performClick();
         assertEquals("com.ralralia.photo.picker.PickerPhotoActivity", started().getComponent().getClassName());
         activity.findViewById(R.id.layout_take).performClick();
