@@ -115,7 +115,7 @@ public class PickerTest {
         return Robolectric.buildActivity(picker, started.intent.putExtra("maxcount", maxcount)).setup().get();
     }
 
-    static Bitmap frame(Activity a) {
+    private static Bitmap frame(Activity a) {
         View decor = a.getWindow().getDecorView();
         decor.measure(View.MeasureSpec.makeMeasureSpec(W, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(H, View.MeasureSpec.EXACTLY));
