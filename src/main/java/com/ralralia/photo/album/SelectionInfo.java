@@ -133,6 +133,9 @@ public class SelectionInfo extends ActivityState implements SlotView.Listener, S
 				ArrayList<Entry> list = new ArrayList<Entry>();
 				for (int i = 0, n = mediaSet.getCount(); i < n && !jc.isCancelled(); i++) {
 					MediaSet album = mediaSet.getAlbum(i);
+					if (album == null) {
+						break; // the list was swapped for a shorter one meanwhile
+					}
 					Entry entry = new Entry();
 					entry.path = album.getPath();
 					entry.title = album.getName();
