@@ -93,8 +93,8 @@ public class FaceTestingActivityTest {
     @Test
     public void aPictureWithoutAFaceSaysSoAndBackReturnsToTheCamera() throws Exception {
         launchFile(FaceImages.picture(400, 500));
-        await(() -> ShadowToast.getLatestToast() != null);
-        assertEquals(activity.getString(R.string.txt_face_rect_testing_fail), ShadowToast.getTextOfLatestToast());
+        // awaited by text: a scoring thread left by an earlier test may still toast through FaceScorer
+        await(() -> ShadowToast.showedToast(activity.getString(R.string.txt_face_rect_testing_fail)));
         run(3000);
         assertNull(shadowOf(activity).getNextStartedActivity());
         activity.findViewById(R.id.iv_left).performClick();
