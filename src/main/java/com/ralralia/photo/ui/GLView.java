@@ -51,12 +51,6 @@ public class GLView {
 		}
 	}
 
-	public void requestLayout() {
-		if (root != null) {
-			root.requestLayoutContentPane();
-		}
-	}
-
 	void attachToRoot(GLRoot root) {
 		this.root = root;
 		for (int i = 0, n = getComponentCount(); i < n; i++) {
@@ -82,28 +76,12 @@ public class GLView {
 		invalidate();
 	}
 
-	public boolean removeComponent(GLView component) {
-		if (components == null || !components.remove(component)) {
-			return false;
-		}
-		if (motionTarget == component) {
-			motionTarget = null;
-		}
-		component.detachFromRoot();
-		invalidate();
-		return true;
-	}
-
 	public int getComponentCount() {
 		return components == null ? 0 : components.size();
 	}
 
 	public GLView getComponent(int index) {
 		return components.get(index);
-	}
-
-	public Rect bounds() {
-		return bounds;
 	}
 
 	public int getWidth() {

@@ -10,22 +10,8 @@ import java.util.LinkedHashSet;
  * enters selection mode; leaving it clears the choice.
  */
 public class SelectionManager {
-	public static final int ENTER_SELECTION_MODE = 1;
-	public static final int LEAVE_SELECTION_MODE = 2;
-
-	public interface SelectionListener {
-		public void onSelectionModeChange(int mode);
-
-		public void onSelectionChange(Path path, boolean selected);
-	}
-
 	private final LinkedHashSet<Path> selected = new LinkedHashSet<Path>();
-	private SelectionListener listener;
 	private boolean inSelectionMode;
-
-	public void setSelectionListener(SelectionListener listener) {
-		this.listener = listener;
-	}
 
 	public boolean inSelectionMode() {
 		return inSelectionMode;
@@ -36,9 +22,6 @@ public class SelectionManager {
 			return;
 		}
 		inSelectionMode = true;
-		if (listener != null) {
-			listener.onSelectionModeChange(ENTER_SELECTION_MODE);
-		}
 	}
 
 	public void leaveSelectionMode() {
@@ -47,9 +30,6 @@ public class SelectionManager {
 		}
 		inSelectionMode = false;
 		selected.clear();
-		if (listener != null) {
-			listener.onSelectionModeChange(LEAVE_SELECTION_MODE);
-		}
 	}
 
 	public boolean isItemSelected(Path path) {
@@ -62,9 +42,6 @@ public class SelectionManager {
 			selected.add(path);
 		}
 		enterSelectionMode();
-		if (listener != null) {
-			listener.onSelectionChange(path, nowSelected);
-		}
 	}
 
 	public int getSelectedCount() {

@@ -93,10 +93,6 @@ public class SlotView extends GLView {
 		invalidate();
 	}
 
-	public int getSlotCount() {
-		return slotCount;
-	}
-
 	public int getVisibleStart() {
 		return visibleStart;
 	}
