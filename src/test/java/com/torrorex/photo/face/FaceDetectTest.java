@@ -55,6 +55,9 @@ public class FaceDetectTest {
         assertEquals(2, faces.size());
         assertEquals(-1, faces.get(1).attractiveness_score(), 0);
 
+        // the skin inside the rims of glasses is part of the face, not more faces
+        assertEquals(1, new FaceSwapper(context, FaceImages.picture(500, 600, FaceImages.withGlasses(250, 320, 100, 130, FaceImages.LIGHT)), null).detectFirstFaces());
+
         faces.clear();
         assertFalse(FaceDetect.detectOrig(context, FaceImages.picture(800, 600), faces, 0, true));
         assertTrue(faces.isEmpty());

@@ -15,6 +15,11 @@ public class FaceImages {
         return new int[]{cx, cy, rx, ry, skin};
     }
 
+    /** A face as {@link #face} wearing round glasses, with dark hair above it. */
+    public static int[] withGlasses(int cx, int cy, int rx, int ry, int skin) {
+        return new int[]{cx, cy, rx, ry, skin, 1};
+    }
+
     public static Bitmap one() {
         return picture(600, 700, face(300, 350, 150, 200, LIGHT));
     }
@@ -37,6 +42,13 @@ public class FaceImages {
                 float ex = cx + side * 0.38f * rx, ey = cy - 0.15f * ry;
                 canvas.drawOval(new RectF(ex - 0.16f * rx, ey - 0.08f * ry, ex + 0.16f * rx, ey + 0.08f * ry), paint);
                 canvas.drawRect(ex - 0.2f * rx, ey - 0.27f * ry, ex + 0.2f * rx, ey - 0.21f * ry, paint);
+            }
+            if (f.length > 5) {
+                canvas.drawRect(cx - 0.8f * rx, cy - 1.25f * ry, cx + 0.8f * rx, cy - 0.85f * ry, paint);
+                paint.setStyle(Paint.Style.STROKE);
+                paint.setStrokeWidth(0.05f * rx);
+                for (int side = -1; side <= 1; side += 2) canvas.drawCircle(cx + side * 0.38f * rx, cy - 0.15f * ry, 0.3f * rx, paint);
+                paint.setStyle(Paint.Style.FILL);
             }
             paint.setColor(0xFF5A1E1E);
             canvas.drawOval(new RectF(cx - 0.4f * rx, cy + 0.42f * ry, cx + 0.4f * rx, cy + 0.56f * ry), paint);

@@ -13,7 +13,8 @@ import java.util.List;
  * <ul>
  * <li>A face is a sizeable 4-connected region of skin-tone pixels (YCbCr skin range, not too
  * dark), at least 1/12 of the picture's shorter side, filling at least 45% of its box, with a
- * height of 0.7 to 2.2 times its width. Faces come largest first.</li>
+ * height of 0.7 to 2.2 times its width. Faces come largest first; a region whose centre lies in a
+ * larger face's box (skin enclosed by the rims of glasses) is part of that face, not another.</li>
  * <li>Inside a face box, the face region is every cell not reached from the box border through
  * non-skin cells; its features are the dark holes in it (darker than 3/4 of the mean skin
  * brightness). A hole whose box holds another hole's centre is a rim (glasses), not a feature.
@@ -89,7 +90,11 @@ final class FacePixels {
         }
         found.sort((a, c) -> c[4] - a[4]);
         List<int[]> boxes = new ArrayList<>();
-        for (int k = 0; k < found.size() && k < max; k++) boxes.add(new int[]{found.get(k)[0], found.get(k)[1], found.get(k)[2], found.get(k)[3]});
+        for (int[] f : found) {
+            boolean inside = false;
+            for (int[] b : boxes) inside |= f[0] + f[2] / 2 > b[0] && f[0] + f[2] / 2 < b[0] + b[2] && f[1] + f[3] / 2 > b[1] && f[1] + f[3] / 2 < b[1] + b[3];
+            if (!inside && boxes.size() < max) boxes.add(new int[]{f[0], f[1], f[2], f[3]});
+        }
         return boxes;
     }
 
