@@ -91,7 +91,7 @@ public abstract class ImageItem extends MediaItem {
                 notifyLoadState(true, false);
                 Bitmap bitmap = null;
                 try {
-                    bitmap = decodeThumbnail(jc, type == TYPE_THUMBNAIL ? 512 : 200);
+                    bitmap = decodeThumbnail(jc, type);
                 } finally {
                     notifyLoadState(false, bitmap != null);
                 }
@@ -100,17 +100,18 @@ public abstract class ImageItem extends MediaItem {
         };
     }
 
-    /** The picture with its longer side at most size, turned upright; null when cancelled or unreadable. */
-    protected Bitmap decodeThumbnail(ThreadPool.JobContext jc, int size) {
+    /** The picture for the type as {@link #fit} makes it; null when cancelled or unreadable. */
+    protected Bitmap decodeThumbnail(ThreadPool.JobContext jc, int type) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(exif, options);
         if (jc.isCancelled() || options.outWidth <= 0 || options.outHeight <= 0) {
             return null;
         }
-        int longer = Math.max(options.outWidth, options.outHeight);
+        int side = type == TYPE_THUMBNAIL ? Math.max(options.outWidth, options.outHeight) : Math.min(options.outWidth, options.outHeight);
+        int size = type == TYPE_THUMBNAIL ? 512 : 200;
         options.inSampleSize = 1;
-        while (longer / (options.inSampleSize * 2) >= size) {
+        while (side / (options.inSampleSize * 2) >= size) {
             options.inSampleSize *= 2;
         }
         options.inJustDecodeBounds = false;
@@ -118,17 +119,25 @@ public abstract class ImageItem extends MediaItem {
         if (bitmap == null || jc.isCancelled()) {
             return null;
         }
-        return fit(bitmap, size, orientation);
+        return fit(bitmap, type, orientation);
     }
 
-    protected static Bitmap fit(Bitmap bitmap, int size, int rotation) {
-        float scale = Math.min(1f, (float) size / Math.max(bitmap.getWidth(), bitmap.getHeight()));
-        if (scale == 1f && rotation % 360 == 0) {
+    /**
+     * The picture turned upright: for TYPE_THUMBNAIL whole, its longer side at most 512; for
+     * TYPE_MICROTHUMBNAIL (a grid slot's) its centre square, at most 200 a side.
+     */
+    protected static Bitmap fit(Bitmap bitmap, int type, int rotation) {
+        int w = bitmap.getWidth(), h = bitmap.getHeight();
+        if (type != TYPE_THUMBNAIL) {
+            w = h = Math.min(w, h);
+        }
+        float scale = Math.min(1f, (type == TYPE_THUMBNAIL ? 512f : 200f) / Math.max(w, h));
+        if (scale == 1f && rotation % 360 == 0 && w == bitmap.getWidth() && h == bitmap.getHeight()) {
             return bitmap;
         }
         Matrix matrix = new Matrix();
         matrix.postScale(scale, scale);
         matrix.postRotate(rotation);
-        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+        return Bitmap.createBitmap(bitmap, (bitmap.getWidth() - w) / 2, (bitmap.getHeight() - h) / 2, w, h, matrix, true);
     }
 }

@@ -21,11 +21,11 @@ public abstract class VideoItem extends ImageItem {
     }
 
     @Override
-    protected Bitmap decodeThumbnail(ThreadPool.JobContext jc, int size) {
+    protected Bitmap decodeThumbnail(ThreadPool.JobContext jc, int type) {
         Bitmap frame = ThumbnailUtils.createVideoThumbnail(exif, MediaStore.Images.Thumbnails.MINI_KIND);
         if (frame == null || jc.isCancelled()) {
             return null;
         }
-        return fit(frame, size, 0);
+        return fit(frame, type, 0);
     }
 }

@@ -84,11 +84,15 @@ public class PickerTest {
         slot = (W - 3 * gap) / 4;
     }
 
-    private void save(String name, int color, long taken) throws Exception {
+    /** A photo w x 160 in the colour, black left and right of its centre square. */
+    private void save(String name, int color, long taken, int w) throws Exception {
         File file = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/" + name);
         file.getParentFile().mkdirs();
-        Bitmap bitmap = Bitmap.createBitmap(160, 160, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
+        Bitmap bitmap = Bitmap.createBitmap(w, 160, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLACK);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.clipRect((w - 160) / 2, 0, (w + 160) / 2, 160);
+        canvas.drawColor(color);
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
@@ -96,14 +100,14 @@ public class PickerTest {
         values.put("_data", file.getAbsolutePath());
         values.put("mime_type", "image/png");
         values.put("datetaken", taken);
-        values.put("width", 160);
+        values.put("width", w);
         values.put("height", 160);
         paths.add(0, file.getAbsolutePath());
         uris.add(0, caller.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values));
     }
 
     private void saveColors() throws Exception {
-        for (int i = 0; i < COLORS.length; i++) save("c" + i + ".png", COLORS[i], 1000L * (i + 1));
+        for (int i = 0; i < COLORS.length; i++) save("c" + i + ".png", COLORS[i], 1000L * (i + 1), i == 4 ? 240 : 160);
     }
 
     /** The album button's way in: the registered GalleryPicker must start this picker for request 110. */
@@ -196,14 +200,14 @@ public class PickerTest {
         try (FileOutputStream out = new FileOutputStream(png)) {
             grid.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        // a thumbnail fills its square slot to the corners: not turned
+        // a thumbnail fills its square slot to the corners, not turned; a wider photo with its centre square
         for (int[] c : new int[][] {{1, 1}, {slot - 2, 1}, {1, slot - 2}, {slot - 2, slot - 2}}) {
             assertEquals(Color.MAGENTA, pixel(picker, grid, 0, c[0], c[1]));
         }
         assertEquals("Select image", ((TextView) picker.getActionBar().getCustomView().findViewById(R.id.title_iv)).getText().toString());
 
         // a new photo comes first once the provider tells of it; the others move one slot on
-        save("new.png", Color.CYAN, 9000);
+        save("new.png", Color.CYAN, 9000, 160);
         until(picker, b -> showsColors(picker, b, Color.CYAN, Color.MAGENTA));
         tap(picker, 2);
         Intent data = result(picker);
@@ -292,7 +296,7 @@ public class PickerTest {
 
     @Test
     public void scrollingShowsTheYearMonthOfThePhotoAtTheThumbUntilTheFingerLifts() throws Exception {
-        for (int i = 0; i < 40; i++) save("s" + i + ".png", Color.GRAY, i < 20 ? 1552000000000L : 1637000000000L);
+        for (int i = 0; i < 40; i++) save("s" + i + ".png", Color.GRAY, i < 20 ? 1552000000000L : 1637000000000L, 160);
         PickerPhotoActivity picker = open(PickerPhotoActivity.class, PickerMode.PICKER_SINGLEPATH, 0);
         until(picker, b -> showsColors(picker, b, Color.GRAY));
         View root = picker.findViewById(R.id.gl_root_view);
