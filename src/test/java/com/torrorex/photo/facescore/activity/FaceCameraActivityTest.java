@@ -14,7 +14,9 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 
+import com.torrorex.photo.face.FaceDetect;
 import com.torrorex.photo.face.FaceImages;
+import com.torrorex.photo.face.FaceResult;
 import com.torrorex.photo.facescore.R;
 import com.torrorex.photo.facescore.analysis.FaceScorer;
 import com.torrorex.photo.facescore.camera.CameraController;
@@ -32,6 +34,8 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.Supplier;
 
 /** The camera screen filming a scene with a face in the upper left, so a turned or mirrored box misses it. */
@@ -157,14 +161,17 @@ public class FaceCameraActivityTest {
     }
 
     @Test
-    public void takeCapturesAtOnceAlbumOpensTheRegisteredPickerAndBackTwiceLeaves() throws Exception {
-        ShadowSceneCamera.setScene(null);
+    public void takeCapturesTheSceneAtOnceAlbumOpensTheRegisteredPickerAndBackTwiceLeaves() throws Exception {
         launch();
+        activity.stableThreshold = Integer.MAX_VALUE; // only the take button captures
         run(300);
         activity.findViewById(R.id.iv_album).performClick();
         assertEquals("com.ralralia.photo.picker.PickerPhotoActivity", started().getComponent().getClassName());
         activity.findViewById(R.id.layout_take).performClick();
         assertEquals(3001, await(this::started).getIntExtra("INTENT_KEY_TYPE", 0));
+        List<FaceResult> faces = new ArrayList<>(); // the picture shows the scene: its face is found
+        assertTrue(FaceDetect.detectOrig(activity, FaceScorer.getInstance().getWorkBitmap(), faces, 0, false));
+        assertEquals(1, faces.size());
         activity.onBackPressed();
         assertEquals(activity.getString(R.string.txt_exit), ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());

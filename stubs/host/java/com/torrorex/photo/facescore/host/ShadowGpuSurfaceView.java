@@ -20,7 +20,7 @@ import org.robolectric.util.reflector.ForType;
  * once the attached view is laid out its renderer gets onSurfaceCreated, onSurfaceChanged (the
  * view's size) and a first onDrawFrame; a new size gives onSurfaceChanged; each requestRender gives
  * onDrawFrame; on detach the view gets surfaceDestroyed (main thread, as SurfaceView does) before
- * its GL thread stops. GLES20 itself still draws nothing (Robolectric's GLES20 shadow).
+ * its GL thread stops. GLES20 is ShadowGpuGLES20: it draws nothing to the screen.
  */
 @Implements(GLSurfaceView.class)
 public class ShadowGpuSurfaceView extends ShadowGLSurfaceView {
