@@ -116,13 +116,7 @@ public class CameraGLSurfaceView extends GLSurfaceView implements
 							PreviewInfo info = CameraController.getPreviewInfo();
 							if (info != null) {
 								int orientation = info.orientation;
-								if (info.frontFacing) {
-									// Front camera shots get an extra half turn. For example,
-									// orientation 270 gives (270 + 180) % 360 = 90.
-									bitmap = ImageRotator.rotate(bitmap, (orientation + 180) % 360);
-								} else {
-									bitmap = ImageRotator.rotate(bitmap, orientation);
-								}
+								bitmap = ImageRotator.rotate(bitmap, orientation);
 							}
 						}
 
