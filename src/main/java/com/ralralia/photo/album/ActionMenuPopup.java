@@ -17,7 +17,7 @@ import java.util.ArrayList;
 /**
  * An ActionMenu as a popup list below its anchor view, lined up with the anchor's left edge, or
  * with its right edge when alignRight, and over the anchor when overlapAnchor. A pick closes the
- * popup, then goes to the listener by item id.
+ * popup, then goes to the listener by item id. A checked item shows activated.
  */
 public class ActionMenuPopup implements ActionMenu {
 	private static final int WIDTH_DP = 200;
@@ -27,6 +27,7 @@ public class ActionMenuPopup implements ActionMenu {
 	private final boolean overlapAnchor;
 	private final ArrayList<Integer> ids = new ArrayList<Integer>();
 	private final ArrayAdapter<String> adapter;
+	private final ListView list;
 	private final PopupWindow popup;
 
 	public ActionMenuPopup(Context context, View anchor, ActionMenu.OnMenuItemSelectedListener listener) {
@@ -45,7 +46,7 @@ public class ActionMenuPopup implements ActionMenu {
 		this.alignRight = alignRight;
 		this.overlapAnchor = overlapAnchor;
 		adapter = new ArrayAdapter<String>(context, R.layout.action_menu_item);
-		ListView list = new ListView(context);
+		list = new ListView(context);
 		list.setAdapter(adapter);
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -64,6 +65,12 @@ public class ActionMenuPopup implements ActionMenu {
 	public void addItem(int id, String label) {
 		ids.add(id);
 		adapter.add(label);
+	}
+
+	@Override
+	public void setChecked(int id) {
+		list.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+		list.setItemChecked(ids.indexOf(id), true);
 	}
 
 	@Override

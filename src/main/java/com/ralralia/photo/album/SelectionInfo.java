@@ -34,7 +34,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * cover under its AlbumSetLabel. With get-album a tap returns the album's path under
  * PickerActivity.ALBUM_PATH (in PickTargetManager's target intent when one is set) and the activity
  * finishes; else a tap opens the album page for the album with this page's pick flags. The album
- * set bar's group choice sets FilterState, its sort choice re-sorts the albums (SortSettings).
+ * set bar's group choice sets FilterState and regroups the albums (by folder, month taken, place or
+ * tag), its sort choice re-sorts the albums (SortSettings).
  */
 public class SelectionInfo extends ActivityState implements SlotView.Listener, SlotView.SlotRenderer,
 		ActionBarBase.ActionBarListener, ActionBarBase.ItemSelectListener, MediaSet.ContentListener {
@@ -232,12 +233,15 @@ public class SelectionInfo extends ActivityState implements SlotView.Listener, S
 	public void onScrollPositionChanged(int position, int total) {
 	}
 
-	/** The album set bar's group choice: a filter type of FilterState (1 albums, 2 times, 4 locations, 8 tags). */
+	/**
+	 * The album set bar's group choice: a filter type of FilterState (1 albums, 2 times, 4 locations,
+	 * 8 tags); the set loads its albums again so grouped (LocalAlbumSet).
+	 */
 	@Override
 	public void onItemSelected(int value) {
 		FilterState.filterType = value;
 		activity.getViewPresenter().showAlbumSetToolbar(value, this, this);
-		reload();
+		mediaSet.forceReload();
 	}
 
 	@Override

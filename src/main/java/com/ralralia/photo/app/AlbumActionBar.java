@@ -607,8 +607,9 @@ public class AlbumActionBar extends ActionBarBase implements ActionBar.OnNavigat
 		cameraView = (ImageView) v.findViewById(R.id.iv_camera);
 		cameraView.setOnClickListener(cameraListener);
 
+		selectIndexByValue(position);
 		// Type 1 gets the set menu, whose ids are matched in onMenuItemSelected. Every other type
-		// lists groupItems by index.
+		// lists groupItems by index, the current one checked.
 		if (mediaSetType == 1) {
 			setMenu = new ActionMenuPopup(activity, editButton, this, true, true);
 
@@ -621,6 +622,7 @@ public class AlbumActionBar extends ActionBarBase implements ActionBar.OnNavigat
 		} else {
 			albumMenu = new ActionMenuPopup(activity, editButton, this, true);
 			addMenuItems(albumMenu, groupItems, 0);
+			albumMenu.setChecked(selectedIndex);
 		}
 		editButton.setOnClickListener(clusterSetListener);
 
@@ -628,7 +630,6 @@ public class AlbumActionBar extends ActionBarBase implements ActionBar.OnNavigat
 		View ivLeft = v.findViewById(R.id.iv_left);
 		ivLeft.setOnClickListener(backListener);
 
-		selectIndexByValue(position);
 		this.selectListener = selectListener;
 		AppLog.d("gallery-clusterbar", "show");
 		ThemeHelper.resetTheme(context);
@@ -788,6 +789,7 @@ public class AlbumActionBar extends ActionBarBase implements ActionBar.OnNavigat
 					editButton.setTag("group_by");
 					groupMenu = new ActionMenuPopup(activity, editButton, this, true);
 					addMenuItems(groupMenu, groupItems, 0);
+					groupMenu.setChecked(selectedIndex);
 					groupMenu.show();
 					subMode = 1;
 				} else if (id == 3) {

@@ -7,18 +7,23 @@ import android.provider.MediaStore;
 
 import com.ralralia.photo.app.GalleryApp;
 import com.ralralia.photo.core.Locks;
+import com.ralralia.photo.core.StringRes;
 import com.ralralia.photo.utils.AlbumCache;
 import com.ralralia.photo.utils.BucketIds;
 import com.ralralia.photo.utils.FavoriteStore;
 import com.ralralia.photo.utils.SortSettings;
 import com.ralralia.photo.utils.Sorting;
+import com.torrorex.photo.common.utils.MapUtils;
+import com.torrorex.photo.theme.DateUtils;
 
+import java.util.Calendar;
 import java.util.Comparator;
 
 /**
  * Finds the media sets and items of the application by path, making each once:
- * /local/{all,image,video} (LocalAlbumSet), /local/TYPE/BUCKET_ID (an album) and
- * /local/{image,video}/item/ID (one item).
+ * /local/{all,image,video} (LocalAlbumSet), /local/TYPE/BUCKET_ID (an album),
+ * /local/TYPE/GROUP_BY/KEY (a group of the album set, createGroup) and /local/{image,video}/item/ID
+ * (one item).
  */
 public class DataManager {
     /** Newest first: how merged albums order their items. */
@@ -80,6 +85,9 @@ public class DataManager {
                 return new LocalAlbumSet(path, application);
             } else if (segments.length == 4 && "item".equals(segments[2])) {
                 return createItem(path, type == MediaObject.MEDIA_TYPE_IMAGE, segments[3]);
+            } else if (segments.length == 4) {
+                return createGroup(path, type != MediaObject.MEDIA_TYPE_VIDEO, Integer.parseInt(segments[2]),
+                        segments[3]);
             }
             return createAlbum(path, type, Integer.parseInt(segments[2]));
         }
@@ -117,6 +125,35 @@ public class DataManager {
         }
         AlbumCache.get().register(album);
         return album;
+    }
+
+    /**
+     * A group of the album set's photos (the videos of a video set) as LocalAlbumSet groups them by
+     * FilterState.filterType: 2 those taken in the month KEY (DateUtils' year-month form), 4 those at
+     * the place KEY (latitude,longitude in hundredths of a degree) or without one (none), 8 the
+     * untagged ones: every one, nothing stores tags.
+     */
+    private MediaSet createGroup(Path path, boolean isImage, int groupBy, String key) {
+        if (groupBy == 2) {
+            Calendar month = Calendar.getInstance();
+            month.setTime(DateUtils.parseDate(DateUtils.FORMAT_YEAR_MONTH, key));
+            String start = String.valueOf(month.getTimeInMillis());
+            month.add(Calendar.MONTH, 1);
+            return new LocalAlbum(path, application, isImage, key, "datetaken >= ? AND datetaken < ?", start,
+                    String.valueOf(month.getTimeInMillis()));
+        } else if (groupBy == 4 && key.equals("none")) {
+            return new LocalAlbum(path, application, isImage,
+                    application.getResources().getString(StringRes.noLocation), "latitude IS NULL OR longitude IS NULL");
+        } else if (groupBy == 4) {
+            String[] place = key.split(",");
+            long lat = Long.parseLong(place[0]), lon = Long.parseLong(place[1]);
+            return new LocalAlbum(path, application, isImage, MapUtils.placeText(lat / 100.0, lon / 100.0),
+                    "latitude >= ? AND latitude < ? AND longitude >= ? AND longitude < ?",
+                    String.valueOf((lat - 0.5) / 100), String.valueOf((lat + 0.5) / 100),
+                    String.valueOf((lon - 0.5) / 100), String.valueOf((lon + 0.5) / 100));
+        }
+        return new LocalAlbum(path, application, isImage,
+                application.getResources().getString(StringRes.untagged), null);
     }
 
     private String bucketName(int type, int id) {

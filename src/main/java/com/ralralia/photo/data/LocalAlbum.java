@@ -12,8 +12,9 @@ import java.util.ArrayList;
 import java.util.TimeZone;
 
 /**
- * The images or the videos of one bucket (folder), in the user's sort order. The item count is
- * cached until the media provider changes (cachedCount -1: not counted yet).
+ * The images or the videos of one bucket (folder), or of a where clause (a group of the album set),
+ * in the user's sort order. The item count is cached until the media provider changes (cachedCount
+ * -1: not counted yet).
  */
 public class LocalAlbum extends MediaSet {
     protected final GalleryApp application;
@@ -22,7 +23,10 @@ public class LocalAlbum extends MediaSet {
     protected final MediaStoreObserver observer;
     protected String sortOrder;
     protected int cachedCount = -1;
-    /** The rows of the album: those of the bucket; a subclass may widen it (null: every row). */
+    /**
+     * The rows of the album: those of the bucket, or of the where clause it was made with; a subclass
+     * may widen it (null: every row).
+     */
     protected String where = "bucket_id = ?";
     protected String[] whereArgs;
 
@@ -44,6 +48,14 @@ public class LocalAlbum extends MediaSet {
         this.itemPath = isImage ? LocalImage.ITEM_PATH : LocalVideo.ITEM_PATH;
         this.sortOrder = QueryHelper.sortOrder(isImage);
         this.observer = new MediaStoreObserver(this, new Uri[] {baseUri}, application);
+    }
+
+    /** The rows that match where with its args (null: every row). */
+    public LocalAlbum(Path path, GalleryApp application, boolean isImage, String name, String where,
+            String... whereArgs) {
+        this(path, application, 0, isImage, name);
+        this.where = where;
+        this.whereArgs = whereArgs;
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.provider.MediaStore;
 
+import com.ralralia.photo.app.FilterState;
 import com.ralralia.photo.app.GalleryApp;
 import com.ralralia.photo.common.util.Future;
 import com.ralralia.photo.common.util.FutureListener;
@@ -25,7 +26,8 @@ import java.util.List;
 /**
  * Album set under /local/all, /local/image or /local/video. Albums load on the thread pool into
  * pendingAlbums and become visible only when reloadIfNeeded swaps them in, so readers never see a
- * half-built list.
+ * half-built list. The albums are the folders, or the photos' groups by FilterState.filterType
+ * (BucketQuery.groups, DataManager.createGroup).
  */
 public class LocalAlbumSet extends MediaSet implements FutureListener<ArrayList<MediaSet>> {
     public static final Path PATH_ALL = Path.fromString("/local/all");
@@ -336,6 +338,16 @@ public class LocalAlbumSet extends MediaSet implements FutureListener<ArrayList<
 
         public ArrayList<MediaSet> loadAlbums(ThreadPool.JobContext jc) {
             AppLog.e("tooken", "albums loader");
+            // Grouped otherwise than by album (FilterState): one album a group.
+            int groupBy = FilterState.filterType;
+            if (groupBy != 1) {
+                ArrayList<MediaSet> groups = new ArrayList<MediaSet>();
+                DataManager dataManager = galleryApp.getDataManager();
+                for (String key : BucketQuery.groups(jc, galleryApp.getContentResolver(), mediaType, groupBy)) {
+                    groups.add(dataManager.getMediaSet(path.getChild(groupBy).getChild(key)));
+                }
+                return groups;
+            }
             try {
                 // The first load is the quick list of well-known folders. If it throws, the full
                 // query below runs instead.

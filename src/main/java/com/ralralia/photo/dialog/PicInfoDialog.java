@@ -137,7 +137,7 @@ public class PicInfoDialog extends Dialog implements View.OnClickListener{
             if(location[0] == 0 && location [1] == 0){
                 mapLayout.setVisibility(View.GONE);
             }else {
-                locationText = "LAT=" + location[0] + " , LON=" + location[1];
+                locationText = MapUtils.placeText(location[0], location[1]);
                 mapLayout.setVisibility(View.VISIBLE);
                 placeText.setText(locationText);
             }

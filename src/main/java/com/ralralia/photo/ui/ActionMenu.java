@@ -10,6 +10,9 @@ public interface ActionMenu {
 
 	public void addItem(int id, String label);
 
+	/** Shows the item of this id as the one chosen. */
+	public void setChecked(int id);
+
 	public void show();
 
 	public void dismiss();

@@ -58,7 +58,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h800dp-mdpi")
 public class AlbumPickerTest {
-    private static final int GREEN = 0xFF00C000;
+    private static final int GREEN = 0xFF00C000, YELLOW = 0xFFFFC000;
+    private static final long MAY = 1715731200000L, JUNE = 1718409600000L; // the 15th, 2024, 0:00 UTC
     private Activity caller;
     private final List<String> food = new ArrayList<>();
     private int slot, gap, top;
@@ -73,10 +74,10 @@ public class AlbumPickerTest {
         gap = caller.getResources().getDimensionPixelSize(R.dimen.albumset_slot_gap);
         top = caller.getResources().getDimensionPixelSize(R.dimen.albumset_padding_top) + gap;
         slot = (480 - 3 * gap) / 2;
-        save("DCIM/Camera", "c.png", Color.RED, 3000);
-        save("Food", "f1.png", GREEN, 1000);
-        save("Food", "f2.png", GREEN, 2000);
-        save("Travel", "t.png", Color.BLUE, 5000);
+        save("DCIM/Camera", "c.png", Color.RED, MAY + 3000);
+        save("Food", "f1.png", GREEN, MAY + 1000, 48.8566, 2.3522);
+        save("Food", "f2.png", GREEN, MAY + 2000, 48.8571, 2.3517);
+        save("Travel", "t.png", Color.BLUE, MAY + 5000, 35.6762, 139.6503);
     }
 
     @After
@@ -84,7 +85,7 @@ public class AlbumPickerTest {
         FilterState.filterType = 1;
     }
 
-    private void save(String folder, String name, int color, long taken) throws Exception {
+    private void save(String folder, String name, int color, long taken, double... place) throws Exception {
         File file = new File(Environment.getExternalStorageDirectory(), folder + "/" + name);
         file.getParentFile().mkdirs();
         Bitmap bitmap = Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888);
@@ -96,6 +97,10 @@ public class AlbumPickerTest {
         values.put("_data", file.getAbsolutePath());
         values.put("mime_type", "image/png");
         values.put("datetaken", taken);
+        if (place.length == 2) {
+            values.put("latitude", place[0]);
+            values.put("longitude", place[1]);
+        }
         caller.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         if (folder.equals("Food")) food.add(0, file.getAbsolutePath());
     }
@@ -128,6 +133,26 @@ public class AlbumPickerTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Asserts that album i shows the label of title, count and type across the bottom of its cover of colour. */
+    private void label(Activity a, Bitmap b, int i, int color, String title, int count, int type) {
+        AlbumSetLabel.LabelSpec spec = LayoutConfig.AlbumSetConfig.getInstance(a).labelStyle;
+        Bitmap expected = Bitmap.createBitmap(slot, slot, Bitmap.Config.ARGB_8888);
+        expected.eraseColor(color);
+        Bitmap label = new AlbumSetLabel(a, spec).createLabel(title, count, type, slot);
+        new Canvas(expected).drawBitmap(label, 0, slot - spec.labelBackgroundHeight, null);
+        int[] o = origin(a);
+        int x0 = o[0] + gap + (i % 2) * (slot + gap), y0 = o[1] + top + (i / 2) * (slot + gap), differ = 0, text = 0;
+        for (int y = slot - spec.labelBackgroundHeight; y < slot; y++) {
+            for (int x = 0; x < slot; x++) {
+                if (b.getPixel(x0 + x, y0 + y) != expected.getPixel(x, y)) differ++;
+                if (Color.red(expected.getPixel(x, y)) > 200 && Color.green(expected.getPixel(x, y)) > 200) text++;
+            }
+        }
+        assertTrue(title, differ < 40);
+        assertTrue(text > 30);
+        assertTrue(Color.red(b.getPixel(x0 + slot - 2, y0 + slot - 2)) < 0xA0); // the band darkens the cover
+    }
+
     /** Opens the album set bar's menu (or the submenu an item opens) and picks the item at position. */
     private static List<String> menu(Activity a, int position) {
         ListView list = (ListView) shadowOf(a.getApplication()).getLatestPopupWindow().getContentView();
@@ -150,25 +175,9 @@ public class AlbumPickerTest {
         }
         assertEquals("Select album", ((TextView) picker.getActionBar().getCustomView().findViewById(R.id.title_iv)).getText().toString());
         // each label lies across the bottom of its cover: title, count and the icon of its type (the camera's)
-        AlbumSetLabel.LabelSpec spec = LayoutConfig.AlbumSetConfig.getInstance(picker).labelStyle;
-        Object[][] labels = {{Color.RED, "DCIM/Camera", 1, 3}, {Color.BLUE, "Allimage", 4, 0}, {GREEN, "Food", 2, 0}};
-        int[] slots = {0, 1, 3}, o = origin(picker);
-        for (int k = 0; k < 3; k++) {
-            Bitmap expected = Bitmap.createBitmap(slot, slot, Bitmap.Config.ARGB_8888);
-            expected.eraseColor((Integer) labels[k][0]);
-            Bitmap label = new AlbumSetLabel(picker, spec).createLabel((String) labels[k][1], (Integer) labels[k][2], (Integer) labels[k][3], slot);
-            new Canvas(expected).drawBitmap(label, 0, slot - spec.labelBackgroundHeight, null);
-            int x0 = o[0] + gap + (slots[k] % 2) * (slot + gap), y0 = o[1] + top + (slots[k] / 2) * (slot + gap), differ = 0, text = 0;
-            for (int y = slot - spec.labelBackgroundHeight; y < slot; y++) {
-                for (int x = 0; x < slot; x++) {
-                    if (b.getPixel(x0 + x, y0 + y) != expected.getPixel(x, y)) differ++;
-                    if (Color.red(expected.getPixel(x, y)) > 200 && Color.green(expected.getPixel(x, y)) > 200) text++;
-                }
-            }
-            assertTrue(differ < 40);
-            assertTrue(text > 30);
-            assertTrue(Color.red(b.getPixel(x0 + slot - 2, y0 + slot - 2)) < 0xA0); // the band darkens the cover
-        }
+        label(picker, b, 0, Color.RED, "DCIM/Camera", 1, 3);
+        label(picker, b, 1, Color.BLUE, "Allimage", 4, 0);
+        label(picker, b, 3, GREEN, "Food", 2, 0);
 
         tapAlbum(picker, 2);
         Intent data = result(picker);
@@ -200,6 +209,39 @@ public class AlbumPickerTest {
         picker.getActionBar().getCustomView().findViewById(R.id.iv_left).performClick();
         assertTrue(picker.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(picker).getResultCode());
+    }
+
+    @Test
+    public void groupedByTimeOrLocationTheAlbumsAreMonthsOrPlacesAndAPickThroughOneReturnsItsPhoto() throws Exception {
+        save("Travel", "t2.png", YELLOW, JUNE, 35.6759, 139.6499);
+        PickTargetManager.getInstance().setTarget(caller, CAMERA);
+        PickerPhotoActivity picker = Robolectric.buildActivity(PickerPhotoActivity.class).setup().get();
+        picker.onBackPressed(); // up to the albums
+        picker.getActionBar().getCustomView().findViewById(R.id.edit_tv).performClick();
+        menu(picker, 1); // Group by
+        menu(picker, 1); // Times: the months newest first
+        Bitmap b = until(picker, f -> covers(picker, f, YELLOW, Color.BLUE));
+        new File("target/screens").mkdirs();
+        try (FileOutputStream out = new FileOutputStream("target/screens/album-set-by-time.png")) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        label(picker, b, 0, YELLOW, "2024.6", 1, 6);
+        label(picker, b, 1, Color.BLUE, "2024.5", 4, 6);
+        picker.getActionBar().getCustomView().findViewById(R.id.edit_tv).performClick();
+        ListView groups = (ListView) shadowOf(picker.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(1, groups.getCheckedItemPosition());
+        menu(picker, 2); // Locations: the places (Tokyo has the newest photo), then the photos without one
+        b = until(picker, f -> covers(picker, f, YELLOW, GREEN, Color.RED));
+        label(picker, b, 0, YELLOW, "LAT=35.68 , LON=139.65", 2, 4);
+        label(picker, b, 1, GREEN, "LAT=48.86 , LON=2.35", 2, 4);
+        label(picker, b, 2, Color.RED, "No location", 1, 4);
+        tapAlbum(picker, 1);
+        until(picker, f -> f.getPixel(origin(picker)[0] + 20, origin(picker)[1] + 20) == GREEN);
+        View root = picker.findViewById(R.id.gl_root_view);
+        touch(root, MotionEvent.ACTION_DOWN, 20, 20);
+        touch(root, MotionEvent.ACTION_UP, 20, 20);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(food.get(0), result(picker).getStringExtra("get-content"));
     }
 
     @Test
