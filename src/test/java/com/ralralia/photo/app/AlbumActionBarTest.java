@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -109,6 +111,14 @@ public class AlbumActionBarTest {
         for (int id : new int[] {R.id.iv_face, R.id.iv_love, R.id.iv_more}) {
             assertEquals(View.GONE, bar.findViewById(id).getVisibility());
         }
+        // their words go with them
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> words = new ArrayList<>();
+        for (int i = 0; i < ((ViewGroup) bar).getChildCount(); i++) {
+            View child = ((ViewGroup) bar).getChildAt(i);
+            if (child.getId() == View.NO_ID && child.getWidth() > 0) words.add(((TextView) child).getText().toString());
+        }
+        assertEquals(Arrays.asList("Back", "Tag"), words);
         bar.findViewById(R.id.iv_left).performClick();
         assertTrue(host.isFinishing());
         assertTrue(host.heard.isEmpty());

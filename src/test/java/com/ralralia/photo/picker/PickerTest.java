@@ -215,7 +215,7 @@ public class PickerTest {
     public void multiPickerTogglesUpToMaxcountAndOkReturnsTheChosenPathsInOrder() throws Exception {
         saveColors();
         PickerPhotoMutilActivity picker = open(PickerPhotoMutilActivity.class, PickerMode.PICKER_MUTILLIST, 2);
-        until(picker, b -> showsColors(picker, b, Color.MAGENTA));
+        until(picker, b -> showsColors(picker, b, Color.MAGENTA, 0xFFFFC000, Color.BLUE, 0xFF00C000));
         ImageView ok = picker.findViewById(R.id.iv_ok);
         assertEquals(View.VISIBLE, ok.getVisibility());
         assertFalse(ok.isClickable());
@@ -232,6 +232,10 @@ public class PickerTest {
         assertFalse(ok.isClickable());
 
         tap(picker, 3);
+        // pressed, the photo shows inside the frame and the frame keeps off the next photo
+        Bitmap pressed = frame(picker);
+        assertEquals(0xFF00C000, pixel(picker, pressed, 3, slot / 2, slot / 2));
+        assertEquals(Color.BLUE, pixel(picker, pressed, 2, slot - 1, slot / 2));
         tap(picker, 1);
         tap(picker, 0); // a third one is past maxcount
         tap(picker, 3); // chosen again: let go

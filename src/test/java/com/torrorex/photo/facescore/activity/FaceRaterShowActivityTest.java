@@ -6,12 +6,15 @@ import static com.torrorex.photo.facescore.activity.ShareActivityTest.dataOf;
 import static com.torrorex.photo.facescore.activity.ShareActivityTest.install;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Environment;
 import android.os.Message;
@@ -97,7 +100,18 @@ public class FaceRaterShowActivityTest {
         assertEquals(4, stars.getChildCount()); // (8 + 0.5) / 2
         for (int i = 0; i < 4; i++) assertEquals(View.VISIBLE, stars.getChildAt(i).getVisibility());
         ViewGroup rater = first.findViewById(R.id.face_rater_view);
-        assertEquals(5, ((ViewGroup) rater.getChildAt(rater.getChildCount() - 1)).getChildCount()); // gender, 4 labels
+        ViewGroup labels = (ViewGroup) rater.getChildAt(rater.getChildCount() - 1);
+        assertEquals(5, labels.getChildCount()); // gender, 4 labels
+        for (int i = 1; i < 5; i++) { // each label leaves its text a line's room
+            TextView label = (TextView) labels.getChildAt(i);
+            assertTrue(label.getHeight() - label.getTotalPaddingTop() - label.getTotalPaddingBottom() >= label.getLineHeight());
+        }
+        // the gender icon, under the first label, is seen through it
+        Bitmap drawn = Bitmap.createBitmap(labels.getWidth(), labels.getHeight(), Bitmap.Config.ARGB_8888);
+        labels.draw(new Canvas(drawn));
+        View gender = labels.getChildAt(0);
+        int y = gender.getTop() + gender.getHeight() / 2;
+        assertNotEquals(drawn.getPixel(labels.getChildAt(1).getLeft() + 2, y), drawn.getPixel(gender.getLeft() + gender.getWidth() / 2, y));
         assertEquals(View.VISIBLE, first.findViewById(R.id.rv_share).getVisibility());
         await(() -> first.rank);
         assertEquals(1, first.rank.arg1);
