@@ -277,10 +277,10 @@ public class MediaDataTest {
         item.addLoadListener(listener);
 
         Bitmap thumb = item.requestImage(MediaItem.TYPE_MICROTHUMBNAIL).run(() -> false);
-        assertEquals(100, thumb.getWidth());
+        assertEquals(200, thumb.getWidth()); // the centre square of 400 x 200
         assertEquals(200, thumb.getHeight());
-        assertEquals(Color.RED, thumb.getPixel(50, 30)); // turned a quarter clockwise: left on top
-        assertEquals(Color.BLUE, thumb.getPixel(50, 170));
+        assertEquals(Color.RED, thumb.getPixel(100, 30)); // turned a quarter clockwise: left on top
+        assertEquals(Color.BLUE, thumb.getPixel(100, 170));
         assertEquals(Arrays.asList("true/false", "false/true"), states);
 
         assertNull(item.requestImage(MediaItem.TYPE_MICROTHUMBNAIL).run(() -> true));
