@@ -169,9 +169,11 @@ public class FaceCameraActivityTest {
         assertEquals("com.ralralia.photo.picker.PickerPhotoActivity", started().getComponent().getClassName());
         activity.findViewById(R.id.layout_take).performClick();
         assertEquals(3001, await(this::started).getIntExtra("INTENT_KEY_TYPE", 0));
-        List<FaceResult> faces = new ArrayList<>(); // the picture shows the scene: its face is found
-        assertTrue(FaceDetect.detectOrig(activity, FaceScorer.getInstance().getWorkBitmap(), faces, 0, false));
+        List<FaceResult> faces = new ArrayList<>(); // the picture shows the scene upright: its face is found up top
+        Bitmap picture = FaceScorer.getInstance().getWorkBitmap();
+        assertTrue(FaceDetect.detectOrig(activity, picture, faces, 0, false));
         assertEquals(1, faces.size());
+        assertEquals(0.295, faces.get(0).getRect().exactCenterY() / picture.getHeight(), 0.06);
         activity.onBackPressed();
         assertEquals(activity.getString(R.string.txt_exit), ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
