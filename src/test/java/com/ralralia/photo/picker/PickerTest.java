@@ -46,8 +46,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -74,11 +72,6 @@ public class PickerTest {
     @Before
     public void setUp() throws Exception {
         MediaProvider.register();
-        // the native runtime looks up its JNI classes on the first decode, and two workers doing
-        // that at once abort the JVM: the first decode is made here
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        BitmapFactory.decodeStream(new ByteArrayInputStream(png.toByteArray()));
         caller = Robolectric.buildActivity(Activity.class).setup().get();
         gap = caller.getResources().getDimensionPixelSize(R.dimen.album_slot_gap);
         slot = (W - 3 * gap) / 4;

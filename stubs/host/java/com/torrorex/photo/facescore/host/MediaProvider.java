@@ -7,6 +7,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
 import android.text.TextUtils;
@@ -15,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * Stand-in for Android's media provider (MediaStore), which Robolectric lacks: a content provider
@@ -44,6 +46,16 @@ public class MediaProvider extends ContentProvider {
     /** Registers a new, empty provider for the authority "media" in the running Robolectric app. */
     public static MediaProvider register() {
         STORAGE.mkdirs();
+        // Robolectric's native runtime sets up its file-descriptor access on the first file decode
+        // with the JNIEnv of the thread that loaded it (this one); from a gallery worker that aborts
+        // the JVM. The first file decode is made here.
+        try {
+            File probe = File.createTempFile("probe", ".png");
+            BitmapFactory.decodeFile(probe.getPath());
+            probe.delete();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
         ShadowEnvironment.setExternalStorageDirectory(STORAGE.toPath());
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         return Robolectric.setupContentProvider(MediaProvider.class, AUTHORITY);
