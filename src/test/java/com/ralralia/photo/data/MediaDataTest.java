@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 
@@ -98,11 +99,20 @@ public class MediaDataTest {
         dataManager = app.getDataManager();
     }
 
+    /** Writes bitmap as a PNG at file and inserts its image row: values with _data, mime_type and _size. */
+    public static Uri insertPng(Context context, File file, Bitmap bitmap, ContentValues values) throws Exception {
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        values.put("_data", file.getAbsolutePath());
+        values.put("mime_type", "image/png");
+        values.put("_size", file.length());
+        return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+    }
+
     /** Saves a PNG (left half left, right half right) under the storage and inserts its row. */
     long saveImage(String folder, String name, long taken, int left, int right, int orientation) throws Exception {
-        File dir = new File(Environment.getExternalStorageDirectory(), folder);
-        dir.mkdirs();
-        File file = new File(dir, name);
         Bitmap bitmap = Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         Paint paint = new Paint();
@@ -110,20 +120,14 @@ public class MediaDataTest {
         canvas.drawRect(0, 0, 200, 200, paint);
         paint.setColor(right);
         canvas.drawRect(200, 0, 400, 200, paint);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
         ContentValues values = new ContentValues();
-        values.put("_data", file.getAbsolutePath());
-        values.put("mime_type", "image/png");
         values.put("datetaken", taken);
         values.put("date_modified", taken / 1000);
-        values.put("_size", file.length());
         values.put("width", 400);
         values.put("height", 200);
         values.put("orientation", orientation);
-        return Long.parseLong(app.getContentResolver()
-                .insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values).getLastPathSegment());
+        File file = new File(Environment.getExternalStorageDirectory(), folder + "/" + name);
+        return Long.parseLong(insertPng(app, file, bitmap, values).getLastPathSegment());
     }
 
     long saveImage(String folder, String name, long taken) throws Exception {

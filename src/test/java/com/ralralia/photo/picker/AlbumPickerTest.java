@@ -20,7 +20,6 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -31,6 +30,7 @@ import com.ralralia.photo.album.AlbumSetLabel;
 import com.ralralia.photo.album.LayoutConfig;
 import com.ralralia.photo.album.SelectionInfo;
 import com.ralralia.photo.app.FilterState;
+import com.ralralia.photo.data.MediaDataTest;
 import com.ralralia.photo.utils.BucketIds;
 import com.ralralia.photo.utils.PickTargetManager;
 import com.ralralia.photo.utils.PickerConstants.PickerMode;
@@ -87,21 +87,15 @@ public class AlbumPickerTest {
 
     private void save(String folder, String name, int color, long taken, double... place) throws Exception {
         File file = new File(Environment.getExternalStorageDirectory(), folder + "/" + name);
-        file.getParentFile().mkdirs();
         Bitmap bitmap = Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
         ContentValues values = new ContentValues();
-        values.put("_data", file.getAbsolutePath());
-        values.put("mime_type", "image/png");
         values.put("datetaken", taken);
         if (place.length == 2) {
             values.put("latitude", place[0]);
             values.put("longitude", place[1]);
         }
-        caller.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        MediaDataTest.insertPng(caller, file, bitmap, values);
         if (folder.equals("Food")) food.add(0, file.getAbsolutePath());
     }
 

@@ -19,7 +19,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -29,6 +28,7 @@ import com.ralralia.photo.album.AlbumPage;
 import com.ralralia.photo.album.SelectionInfo;
 import com.ralralia.photo.album.SliderTipsView;
 import com.ralralia.photo.app.ActivityState;
+import com.ralralia.photo.data.MediaDataTest;
 import com.ralralia.photo.glrenderer.CanvasGLCanvas;
 import com.ralralia.photo.utils.PickerConstants.PickerMode;
 import com.ralralia.photo.utils.PickerLauncher;
@@ -80,23 +80,17 @@ public class PickerTest {
     /** A photo w x 160 in the colour, black left and right of its centre square. */
     private void save(String name, int color, long taken, int w) throws Exception {
         File file = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/" + name);
-        file.getParentFile().mkdirs();
         Bitmap bitmap = Bitmap.createBitmap(w, 160, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.BLACK);
         Canvas canvas = new Canvas(bitmap);
         canvas.clipRect((w - 160) / 2, 0, (w + 160) / 2, 160);
         canvas.drawColor(color);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
         ContentValues values = new ContentValues();
-        values.put("_data", file.getAbsolutePath());
-        values.put("mime_type", "image/png");
         values.put("datetaken", taken);
         values.put("width", w);
         values.put("height", 160);
         paths.add(0, file.getAbsolutePath());
-        uris.add(0, caller.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values));
+        uris.add(0, MediaDataTest.insertPng(caller, file, bitmap, values));
     }
 
     private void saveColors() throws Exception {
