@@ -10,6 +10,8 @@ import android.content.ContextWrapper;
 import android.content.res.AssetManager;
 import android.os.Build;
 
+import com.torrorex.photo.face.FileUtil;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
@@ -125,6 +128,39 @@ public class NativeLibLoaderTest {
         assertTrue(NativeLibLoader.reloadSo(context, LIB));
         assertArrayEquals(lib, read("v8a"));
         assertFalse(copy("v7a").exists());
+    }
+
+    @Test
+    public void baseFaceLoadsLibfaceswapSo() throws Exception {
+        // outside Robolectric, whose loadLibrary does nothing: the class's own loader finds libfaceswap.so
+        final File lib = new File(app.getCacheDir(), "libfaceswap.so");
+        Files.write(lib.toPath(), realLib());
+        final String name = "com.torrorex.photo.module.opera.BaseFace";
+        final byte[] code = getClass().getClassLoader().getResourceAsStream(name.replace('.', '/') + ".class").readAllBytes();
+        ClassLoader loader = new ClassLoader(getClass().getClassLoader()) {
+            @Override
+            protected Class<?> loadClass(String n, boolean resolve) throws ClassNotFoundException {
+                return n.equals(name) ? defineClass(n, code, 0, code.length) : super.loadClass(n, resolve);
+            }
+
+            @Override
+            protected String findLibrary(String libname) {
+                return System.mapLibraryName(libname).equals(lib.getName()) ? lib.getPath() : null;
+            }
+        };
+        Class.forName(name, true, loader);
+    }
+
+    @Test
+    public void unzipAssetMakesTheFoldersOfNestedFiles() throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(bytes)) {
+            out.putNextEntry(new ZipEntry("m/n/f.xml")); // no entries for the folders
+            out.write(junk);
+        }
+        File dest = new File(app.getFilesDir(), "models");
+        assertTrue(FileUtil.unzipAsset(withAssets("m.zip", bytes.toByteArray()), "m.zip", dest.getPath()));
+        assertArrayEquals(junk, Files.readAllBytes(new File(dest, "m/n/f.xml").toPath()));
     }
 
     @Test

@@ -4,7 +4,7 @@ import android.content.Context;
 
 /**
  * Static wrapper over the native face library. The native calls run under the class lock, except
- * in resetModels and loadModels.
+ * in resetModels.
  */
 public class Attr {
 	private static boolean initialized = false;
@@ -37,7 +37,7 @@ public class Attr {
 		return resetEnv();
 	}
 
-	public static void loadModels(Context context) {
+	public static synchronized void loadModels(Context context) {
 		if (!initialized) {
 			// The flag is set before unpacking, so the unpack is tried at most once per process,
 			// even if it throws.

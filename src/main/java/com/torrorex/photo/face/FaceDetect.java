@@ -25,7 +25,7 @@ public class FaceDetect {
      * @param attr boolean 是否检测属性
      * @return boolean 执行结果
      */
-    public static boolean detectOrig(Context context, Bitmap source, List<FaceResult> faceList, int detectThreadNum, boolean attr) {
+    public static synchronized boolean detectOrig(Context context, Bitmap source, List<FaceResult> faceList, int detectThreadNum, boolean attr) {
         boolean ret = false;
         try {
             Attr.loadModels(context);

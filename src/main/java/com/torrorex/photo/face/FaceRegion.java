@@ -143,7 +143,8 @@ public class FaceRegion {
         int faceCutHeight = cropRect.height();
 
         // 가로나 세로가 maxSize 보다 클때 축소
-        if (faceCutWidth > maxSize) {
+        scale = 1.0f;
+        if (faceCutWidth > maxSize && faceCutWidth >= faceCutHeight) {
             scale = maxSize * 1.0f / faceCutWidth;
 
         } else if (faceCutHeight > maxSize) {
@@ -523,7 +524,7 @@ public class FaceRegion {
     public int[] getSourcePointsArray() {
         Point[] pts = sourcePoints;
         int[] result = new int[pointCount * 2];
-        for (int n = 0; n < pts.length; ++n) {
+        for (int n = 0; n < Math.min(pts.length, pointCount); ++n) {
             Point pt = pts[n];
             result[n * 2] = pt.x;
             result[n * 2 + 1] = pt.y;

@@ -107,14 +107,14 @@ public class FaceResult {
 	public void centerRect2(int[] innerPoints) {
 		// Entries 0, 2 and 4 drive the horizontal change, and 1, 3 and 5 the vertical one. For
 		// example, 100, 60 and 120 give gaps 40 and 20, so right grows by 20 and offsetX stays 0.
-		// If the second gap is larger, the box shrinks by the difference and offsetX takes it.
+		// If the second gap is larger, the box grows by the difference and offsetX takes it.
 		int[] pt = innerPoints;
 		int delY = (pt[0] - pt[2]);
 		int delY2 = (pt[4] - pt[0]);
 		int delX = (pt[1] - pt[3]);
 		int delX2 = (pt[5] - pt[1]);
-		int tww = delY - delY2;
-		int thh = delX - delX2;
+		int tww = Math.abs(delY - delY2);
+		int thh = Math.abs(delX - delX2);
 		centerRect = new Rect(this.cutRect);
 		centerRect.right += tww;
 		if (delY > delY2) {
@@ -177,9 +177,8 @@ public class FaceResult {
 		toCutHeight = (int) (toCutHeight * scale);
 		// Right and bottom are the size minus 1, so width() is one less than the scaled size.
 		cutRect = new Rect(0, 0, toCutWidth - 1, toCutHeight - 1);
-		// Only the first 40 points are mapped, with MIN_CUT_SIZE used as the count. Each one is
-		// clamped to the scaled size.
-		for (int i = 0; i < MIN_CUT_SIZE; i++) {
+		// Every point is mapped and clamped to the scaled size.
+		for (int i = 0; i < points.length; i++) {
 			Point dst = cutPoints[i];
 			dst.x = points[i].x - left;
 			dst.y = points[i].y - top;

@@ -75,7 +75,7 @@ public class FaceSwapper {
                 Bitmap bitmap = BitmapFactory.decodeFile(firstImage.getPath());
 
                 bFind = FaceDetect.detectOrig(context, bitmap, trackers, 0,false);
-                bitmap.recycle();
+                if (bitmap != null) bitmap.recycle();
 
             } else {
                 bFind = FaceDetect.detectOrig(context, firstImage.getBitmap(),trackers, 0,false);
@@ -108,7 +108,7 @@ public class FaceSwapper {
                 Bitmap bitmap = BitmapFactory.decodeFile(secondImage.getPath());
 
                 bFind = FaceDetect.detectOrig(context, bitmap, trackers, 0,false);
-                bitmap.recycle();
+                if (bitmap != null) bitmap.recycle();
             } else {
                 bFind = FaceDetect.detectOrig(context, secondImage.getBitmap(),trackers, 0,false);
             }

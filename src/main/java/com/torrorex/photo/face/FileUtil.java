@@ -48,8 +48,7 @@ public class FileUtil {
      * entries written before that stay on disk. True only after the whole archive is read.
      */
     public static boolean unzip(String fileName, String destination) {
-        try {
-            FileInputStream fis = new FileInputStream(fileName);
+        try (FileInputStream fis = new FileInputStream(fileName)) {
             try {
                 ZipInputStream zis = new ZipInputStream(fis);
                 ZipEntry ze = null;
@@ -76,6 +75,7 @@ public class FileUtil {
                         }
                         // existing files are left untouched
                         if (!file.exists()) {
+                            file.getParentFile().mkdirs();
                             if (!file.createNewFile()) {
                                 return  false;
                             }
@@ -108,8 +108,7 @@ public class FileUtil {
      * Same extraction as unzip, but the archive is read from the app's assets.
      */
     public static boolean unzipAsset(Context context, String assetFilename, String destination) {
-        try {
-            InputStream is = context.getAssets().open(assetFilename);
+        try (InputStream is = context.getAssets().open(assetFilename)) {
             try {
                 ZipInputStream zis = new ZipInputStream(is);
                 ZipEntry ze = null;
@@ -133,6 +132,7 @@ public class FileUtil {
                         }
                         // existing files are left untouched
                         if (!file.exists()) {
+                            file.getParentFile().mkdirs();
                             if (!file.createNewFile()) {
                                 return  false;
                             }

@@ -72,7 +72,7 @@ public class FaceAttrDetector {
         Canvas canvas = new Canvas(bitmap);
         // Black fills any area the scaled source does not cover.
         canvas.drawColor(0xFF000000);
-        canvas.drawBitmap(timg, new Rect(0, 0, w - 1, h - 1), new Rect(0, 0, ttw, tth), null);
+        canvas.drawBitmap(timg, new Rect(0, 0, w, h), new Rect(0, 0, ttw, tth), null);
 
         int[] faceCountLandMark = new int[100];
         int[] faceLandmark = new int[1024];

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Point;
 import android.graphics.Rect;
@@ -72,6 +73,20 @@ public class FaceDetectTest {
     }
 
     @Test
+    public void twoDetectionsAtOnceBothKeepTheModel() throws Exception {
+        assertTrue(FaceDetect.detectOrig(context, FaceImages.one(), new ArrayList<FaceResult>(), 0, true));
+        final List<FaceResult> faces = new ArrayList<>();
+        final boolean[] ok = new boolean[1];
+        Thread other = new Thread(() -> ok[0] = FaceDetect.detectOrig(context, FaceImages.two(), faces, 0, true));
+        other.start();
+        // one run's model reset left the other, still detecting, without its model
+        assertTrue(FaceDetect.detectOrig(context, FaceImages.one(), new ArrayList<FaceResult>(), 0, true));
+        other.join();
+        assertTrue(ok[0]);
+        assertTrue(faces.get(1).attractiveness_score() >= 0);
+    }
+
+    @Test
     public void sampleSizesHalveUntilHalfTheImageFits() {
         int[][] cases = {{4000, 3000, 800, 600, 4}, {1700, 1300, 800, 600, 2}, {1601, 1200, 800, 600, 1}, {800, 600, 800, 600, 1}, {600, 2000, 600, 800, 2}};
         for (int[] c : cases) {
@@ -112,6 +127,15 @@ public class FaceDetectTest {
         assertEquals(0.85f, face.attractiveness_score(), 1e-6);
         assertEquals(-1, face.readAttr(-1), 0);
         assertEquals(-1, face.readAttr(1), 0);
+
+        // centred on the middle point: the short side's gap grows to the long one's, the face kept whole
+        face = new FaceResult(0, 300, 300, new Rect(0, 0, 101, 81));
+        face.cutRect();
+        face.centerRect2(new int[]{40, 40, 30, 30, 90, 70});
+        assertEquals(new Rect(0, 0, 100 + 40, 80 + 20), face.getCenterRect());
+        Bitmap centred = face.centerBitmap(FaceImages.picture(101, 81));
+        assertEquals(FaceImages.BACKGROUND, centred.getPixel(139, 99));
+        assertEquals(0xFF000000, centred.getPixel(39, 19));
     }
 
     @Test
@@ -126,6 +150,9 @@ public class FaceDetectTest {
 
         assertTrue(FileUtil.unzip(zip(new File(dir, "good.zip"), "d/", "d/c.txt").getPath(), dest.getPath()));
         assertTrue(new File(dest, "d/c.txt").isFile());
+        // most archives name a nested file without its folder
+        assertTrue(FileUtil.unzip(zip(new File(dir, "flat.zip"), "e/f/g.txt").getPath(), dest.getPath()));
+        assertTrue(new File(dest, "e/f/g.txt").isFile());
     }
 
     private static File zip(File file, String... names) throws Exception {

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Point;
+import android.graphics.Rect;
 
 import com.torrorex.photo.facesdk.FaceAttrDetector;
 
@@ -60,6 +62,26 @@ public class FaceSwapperTest {
         assertEquals(0, noFirst.detectFirstFaces());
         assertEquals(-21, noFirst.detectSecondFaces());
         assertNull(noFirst.composeBitmap());
+
+        String missing = new File(context.getCacheDir(), "none.png").getPath();
+        FaceSwapper unreadable = new FaceSwapper(context, missing, missing);
+        assertEquals(-11, unreadable.detectFirstFaces());
+        assertEquals(-21, unreadable.detectSecondFaces());
+    }
+
+    @Test
+    public void aRegionSetAgainCropsTheNewFaceAtItsOwnScale() {
+        FaceRegion region = new FaceRegion(FaceImages.picture(1000, 800));
+        Point[] points = new Point[51]; // more than the 50 slots
+        for (int i = 0; i < points.length; i++) points[i] = new Point();
+        points[0].set(420, 320);
+        region.setFace(new Rect(100, 100, 700, 500), points, true); // an 800 x 600 crop, halved
+        assertEquals(400, region.getFaceBitmap(null).getWidth());
+        region.setFace(new Rect(400, 300, 500, 400), points, true); // a 200 x 200 crop fits as it is
+        assertEquals(200, region.getFaceBitmap(null).getWidth());
+        assertEquals(70, region.getPointsArray()[0]);
+        assertEquals(420, region.getSourcePointsArray()[0]);
+        assertEquals(100, region.getSourcePointsArray().length);
     }
 
     @Test

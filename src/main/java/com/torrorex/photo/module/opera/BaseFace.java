@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 public class BaseFace {
     static {
-        System.loadLibrary("libfaceswap");
+        System.loadLibrary("faceswap");
     }
 
     /**

@@ -81,11 +81,12 @@ public class FaceTestingActivityTest {
         View view = activity.findViewById(R.id.face_testing_view);
         float scale = Math.min(view.getWidth() / 1000f, view.getHeight() / 600f);
         float x = (view.getWidth() - 1000 * scale) / 2 + 720 * scale, y = (view.getHeight() - 600 * scale) / 2 + 320 * scale;
-        Intent next = await(() -> { // taps until the boxes are up (detection runs on its own thread)
+        await(() -> { // taps until the boxes are up (detection runs on its own thread) and one is picked
             view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
             view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
-            return shadowOf(activity).getNextStartedActivity();
+            return activity.faceRectSquare != null;
         });
+        Intent next = awaitStarted();
         assertEquals(FaceRaterShowActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(720, FaceScorer.getInstance().getFaceResult().getRect().centerX(), 15);
     }
