@@ -117,7 +117,7 @@ public class TimeoutProgressDialog extends BaseDialog {
 
     public void dismissAfter(int timeout) {
         if (timeout == 0) {
-            this.timeout = DEFAULT_TIMEOUT;
+            timeout = DEFAULT_TIMEOUT;
         }
         // A positive value replaces any pending timeout, so the countdown restarts from now.
         if (timeout > 0) {

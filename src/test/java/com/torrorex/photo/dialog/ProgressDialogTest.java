@@ -106,5 +106,9 @@ public class ProgressDialogTest {
         idle(300);
         assertFalse(endless.isShowing());
         assertEquals(List.of(2), timeouts);
+        TimeoutProgressDialog later = timed(3, -1);
+        later.dismissAfter(0); // the default timeout
+        idle(TimeoutProgressDialog.DEFAULT_TIMEOUT);
+        assertEquals(List.of(2, 3), timeouts);
     }
 }

@@ -36,7 +36,7 @@ public class BaseActivity extends Activity {
      * Messages are dropped once the weakly referenced activity is gone. All others are forwarded
      * to dispatchMessage on the handler's thread.
      */
-    private class ActivityHandler extends Handler {
+    private static class ActivityHandler extends Handler {
         private final WeakReference<BaseActivity> activityRef;
 
         private ActivityHandler(BaseActivity activity) {
@@ -45,10 +45,11 @@ public class BaseActivity extends Activity {
 
         @Override
         public void handleMessage(final Message msg) {
-            if (activityRef.get() == null)
+            BaseActivity activity = activityRef.get();
+            if (activity == null)
                 return;
 
-            BaseActivity.this.dispatchMessage(msg);
+            activity.dispatchMessage(msg);
         }
 
     }

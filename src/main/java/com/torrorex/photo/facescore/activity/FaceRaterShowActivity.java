@@ -89,14 +89,14 @@ public class FaceRaterShowActivity extends BaseActivity implements View.OnClickL
 
     /**
      * Reuses the saved screenshot while its file still exists. Otherwise it captures and saves it
-     * first, so repeated shares write only one file.
+     * first, ignoring taps while that save runs, so repeated shares write only one file.
      */
     ShareItemAdapter.OnItemClickListener shareListener = new ShareItemAdapter.OnItemClickListener() {
         @Override
         public void onItemClick(ShareInfo shareInfo) {
             if (!TextUtils.isEmpty(savedImagePath) && new File(savedImagePath).exists()) {
                 shareTo(shareInfo.iconRes);
-            } else {
+            } else if (shareEnabled) {
                 saveAndShare(shareInfo.iconRes);
             }
         }
@@ -326,13 +326,13 @@ public class FaceRaterShowActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * Takes the drawing cache on the UI thread and writes the JPEG on a worker thread. The share
+     * Copies the drawing cache on the UI thread and writes the JPEG on a worker thread. The share
      * is then posted back to the handler so the share UI starts on the main thread.
      */
     private void saveAndShare(final int shareTo) {
         shareEnabled = false;
         shareLayout.setDrawingCacheEnabled(true);
-        final Bitmap bmp = shareLayout.getDrawingCache();
+        final Bitmap bmp = Bitmap.createBitmap(shareLayout.getDrawingCache());
         new Thread() {
             @Override
             public void run() {
@@ -347,6 +347,7 @@ public class FaceRaterShowActivity extends BaseActivity implements View.OnClickL
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        shareEnabled = true;
                         shareTo(shareTo);
                     }
                 });

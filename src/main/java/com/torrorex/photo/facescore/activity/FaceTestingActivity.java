@@ -86,7 +86,7 @@ public class FaceTestingActivity extends BaseActivity implements View.OnClickLis
         } else if (type == TYPE_GALLERY) {
             imagePath = intent.getStringExtra("path");
             bitmap = BitmapUtils.loadBitmap(currentActivity, imagePath);
-            if (TextUtils.isEmpty(imagePath)) {
+            if (TextUtils.isEmpty(imagePath) || null == bitmap) {
                 finish();
                 return;
             }
@@ -201,8 +201,8 @@ public class FaceTestingActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Runs only when the face count is above 1 and a face is selected. Whichever of onCountChanged
-     * or message 6 comes last starts the crop.
+     * Runs only when the scan has finished more than one pass and a face is selected. Whichever
+     * of onCountChanged or message 6 comes last starts the crop.
      */
     public void updateCrop() {
         if (faceResultCount > 1 && null != selectedFace) {

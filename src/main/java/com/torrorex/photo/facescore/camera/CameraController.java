@@ -395,7 +395,7 @@ public class CameraController {
     }
 
     /**
-     * Starting the preview also installs the buffered callback. On failure camera is set to null,
+     * Starting the preview also installs the buffered callback. On failure the camera is released,
      * so later calls treat it as closed.
      */
     public static void setPreviewTexture(SurfaceTexture surfaceTexture) {
@@ -408,7 +408,7 @@ public class CameraController {
                 previewing = true;
             } catch (Exception e) {
                 e.printStackTrace();
-                camera = null;
+                releaseCamera();
             }
         }
     }

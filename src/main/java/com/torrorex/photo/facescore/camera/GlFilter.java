@@ -67,6 +67,8 @@ public class GlFilter implements Filter {
         GLES20.glAttachShader(this.oesProgram, vshader);
         GLES20.glAttachShader(this.oesProgram, fshader);
         GLES20.glLinkProgram(this.oesProgram);
+        GLES20.glDeleteShader(vshader);
+        GLES20.glDeleteShader(fshader);
         // Compiled again so that each program links its own shader objects.
         vshader = ShaderUtils.compileShader(35633, this.vertexShader);
         fshader = ShaderUtils.compileShader(35632, "uniform sampler2D inputImageTexture;\n" + this.fragmentShader);
@@ -74,6 +76,8 @@ public class GlFilter implements Filter {
         GLES20.glAttachShader(this.textureProgram, vshader);
         GLES20.glAttachShader(this.textureProgram, fshader);
         GLES20.glLinkProgram(this.textureProgram);
+        GLES20.glDeleteShader(vshader);
+        GLES20.glDeleteShader(fshader);
     }
 
     public void onInitialized() {
@@ -169,7 +173,9 @@ public class GlFilter implements Filter {
         } else if (this.displayMode == DisplayMode.DISP_NINE) {
             int width = this.outputWidth / 3;
             int height = this.outputHeight / 3;
-            r2 = new Rect(this.displayIndex % 3 * height, this.outputHeight - this.displayIndex / 3 * height, width, height);
+            int left = this.displayIndex % 3 * width;
+            int top = this.outputHeight - (this.displayIndex / 3 + 1) * height;
+            r2 = new Rect(left, top, width + left, height + top);
         } else {
             r2 = new Rect(0, 0, this.outputWidth, this.outputHeight);
         }
@@ -211,8 +217,10 @@ public class GlFilter implements Filter {
      */
     @Override
     public void runOnDraw() {
-        while(!this.runQueue.isEmpty()) {
-            this.runQueue.removeFirst().run();
+        synchronized(this.runQueue) {
+            while(!this.runQueue.isEmpty()) {
+                this.runQueue.removeFirst().run();
+            }
         }
 
     }

@@ -1,7 +1,8 @@
 package com.torrorex.photo.facescore.sharemodel;
 
 /**
- * Holds resource ids plus the sortOrder used to place a share entry.
+ * A share entry as the share screens build it: iconRes holds its ShareChannel code, titleRes its
+ * title string and sortOrder its icon drawable.
  */
 public class ShareInfo {
     public int iconRes;

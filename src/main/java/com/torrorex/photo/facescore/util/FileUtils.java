@@ -47,10 +47,10 @@ public class FileUtils {
     }
 
     /**
-     * Writes a JPEG at quality 100 and then inserts a MediaStore row. A write failure is only
-     * printed, and the row is still inserted.
+     * Writes a JPEG at quality 100 and then inserts a MediaStore row. A write failure is printed
+     * and returns false, with no row inserted.
      */
-    public static void saveBitmap(Context context, Bitmap bitmap, String savePath, String savePhotoName) {
+    public static boolean saveBitmap(Context context, Bitmap bitmap, String savePath, String savePhotoName) {
         File dirFile = new File(savePath);
         if (!dirFile.exists()) {
             dirFile.mkdirs();//创建文件夹
@@ -63,6 +63,7 @@ public class FileUtils {
             stream.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
 
         ContentValues values = new ContentValues();
@@ -103,5 +104,6 @@ public class FileUtils {
         values.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/jpeg");
         Uri contentUri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         AppLog.e("123", "contentUri:" + contentUri);
+        return true;
     }
 }

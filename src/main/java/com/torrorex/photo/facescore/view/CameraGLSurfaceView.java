@@ -158,8 +158,8 @@ public class CameraGLSurfaceView extends GLSurfaceView implements
 		if (scaleDetector != null) {
 			scaleDetector.onTouchEvent(event);
 		}
-		if (clickListener != null) {
-			// Every touch event notifies the click listener, including each move of a pinch.
+		if (clickListener != null && event.getAction() == MotionEvent.ACTION_UP) {
+			// The click listener hears each gesture once, when its last finger lifts.
 			clickListener.onSurfaceClick();
 		}
 		return true;

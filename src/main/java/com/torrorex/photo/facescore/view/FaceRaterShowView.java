@@ -351,10 +351,9 @@ public class FaceRaterShowView extends RelativeLayout {
 				@Override
 				public void run() {
 					super.run();
-					// Each step posts a message and then waits 100 ms. The handler shows whichever
-					// frame animFrame holds when it runs on the UI thread.
+					// Each step posts a message carrying its frame in arg1 and then waits 100 ms.
 					while (animFrame < frameCount) {
-						animHandler.sendEmptyMessage(1);
+						animHandler.sendMessage(animHandler.obtainMessage(1, animFrame, 0));
 						try {
 							Thread.sleep(100);
 						} catch (InterruptedException e) {
@@ -376,7 +375,7 @@ public class FaceRaterShowView extends RelativeLayout {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 1:
-				animView.setImageResource(frameIds.get(animFrame));
+				animView.setImageResource(frameIds.get(msg.arg1));
 				break;
 			default:
 				break;

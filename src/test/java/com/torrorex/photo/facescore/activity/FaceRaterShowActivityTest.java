@@ -160,6 +160,21 @@ public class FaceRaterShowActivityTest {
         assertEquals("com.facebook.katana", toFacebook.getPackage());
         assertEquals(path, dataOf(toFacebook.getParcelableExtra(Intent.EXTRA_STREAM)));
         assertEquals(saved + 1, dir.list().length);
+        assertTrue(new File(path).delete()); // a removed picture is saved again
+        String again = dataOf(share(probe, 0).getParcelableExtra(Intent.EXTRA_STREAM));
+        assertNotEquals(path, again);
+        assertTrue(new File(again).length() > 0);
+    }
+
+    @Test
+    public void theScoreRingEndsOnItsLastFrameWhenTheScreenRunsLate() throws Exception {
+        Probe probe = show(1f, 0f, 0f, 0f, 0f); // all 16 frames
+        ViewGroup rater = probe.findViewById(R.id.face_rater_view);
+        ImageView ring = (ImageView) rater.getChildAt(4);
+        await(() -> ring.getVisibility() == View.VISIBLE); // the frames start
+        Thread.sleep(2500); // every frame is sent before the screen shows one
+        run(20);
+        assertEquals(R.drawable.face_rater_circle_3_anim_16, shadowOf(ring.getDrawable()).getCreatedFromResId());
     }
 
     @Test

@@ -103,10 +103,16 @@ public class FaceTestingActivityTest {
     }
 
     @Test
-    public void aRecycledCameraPictureClosesTheScreen() {
+    public void aRecycledCameraPictureOrAnUnreadableFileClosesTheScreen() throws Exception {
         FaceScorer.getInstance().setWorkBitmap(FaceImages.one());
         FaceScorer.getInstance().getWorkBitmap().recycle();
         launch(new Intent().putExtra("INTENT_KEY_TYPE", 3001));
+        assertTrue(activity.isFinishing());
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "broken.jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        launch(new Intent().putExtra("INTENT_KEY_TYPE", 3002).putExtra("path", file.getPath()));
         assertTrue(activity.isFinishing());
     }
 }

@@ -169,6 +169,16 @@ public class ShareActivityTest {
     }
 
     @Test
+    public void aPictureThatCannotBeWrittenGetsNoGalleryRow() {
+        String dir = path + "/sub"; // under a file: no folder can be made
+        assertFalse(FileUtils.saveBitmap(app, Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888), dir, "lost.jpg"));
+        try (Cursor c = app.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null,
+                MediaStore.MediaColumns.DATA + "=?", new String[]{dir + File.separator + "lost.jpg"}, null)) {
+            assertEquals(0, c.getCount());
+        }
+    }
+
+    @Test
     public void cancelFinishes() {
         ShareActivity activity = launch(path, "image");
         activity.findViewById(R.id.tv_cancel).performClick();

@@ -9,10 +9,14 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.hardware.Camera;
 import android.os.Looper;
+import android.view.MotionEvent;
 
 import com.torrorex.photo.facescore.camera.CameraController;
+import com.torrorex.photo.facescore.camera.Filter;
+import com.torrorex.photo.facescore.camera.GlFilter;
 import com.torrorex.photo.facescore.host.ShadowSceneCamera;
 import com.torrorex.photo.facescore.util.ImageRotator;
 
@@ -28,6 +32,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -101,6 +106,41 @@ public class CameraGLSurfaceViewTest {
         assertNotEquals(Looper.getMainLooper().getThread(), thread.get());
         int before = frames.size();
         await(() -> frames.size() > before);
+    }
+
+    @Test
+    public void aTapOrAPinchClicksOnce() {
+        int[] clicks = {0};
+        view.setOnClickSurfaceViewListener(() -> clicks[0]++);
+        view.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        view.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 20, 10, 0));
+        view.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, 30, 10, 0));
+        view.onTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_UP, 30, 10, 0));
+        assertEquals(1, clicks[0]);
+    }
+
+    @Test
+    public void nineCellsTileTheOutputAndQueuedSettersAllRun() throws Exception {
+        GlFilter filter = new GlFilter();
+        filter.setOutputSize(300, 600);
+        for (int i = 0; i < 9; i++) { // GL counts rows from the bottom: cell 0 is the top left one
+            filter.setDisplayMode(i, Filter.DisplayMode.DISP_NINE);
+            int left = i % 3 * 100, top = (2 - i / 3) * 200;
+            assertEquals(new Rect(left, top, left + 100, top + 200), filter.getViewport());
+        }
+        AtomicInteger ran = new AtomicInteger();
+        var queue = new GlFilter() {
+            void set() {
+                runOnDraw(ran::incrementAndGet);
+            }
+        };
+        Thread ui = new Thread(() -> {
+            for (int i = 0; i < 2_000_000; i++) queue.set();
+        });
+        ui.start();
+        while (ui.isAlive()) queue.runOnDraw(); // the GL thread draws meanwhile
+        queue.runOnDraw();
+        assertEquals(2_000_000, ran.get());
     }
 
     @Test
