@@ -89,13 +89,14 @@ public class NewGridView extends GridView {
 			downY = (int) ev.getY();
 			pressedPosition = pointToPosition(downX, downY);
 
-			// A press that misses every item skips all select handling for this DOWN.
+			// A press that misses every item skips all select handling, for this DOWN and the
+			// events of its gesture (pressedPosition stays -1 until the next DOWN).
 			if (pressedPosition == -1) {
 				return super.dispatchTouchEvent(ev);
 			}
 		}
 
-		if (!select) {
+		if (!select || pressedPosition == -1) {
 			return super.dispatchTouchEvent(ev);
 		} else {
 			switch (ev.getAction()) {
@@ -128,11 +129,12 @@ public class NewGridView extends GridView {
 				}
 				startAutoScroll();
 				break;
+			case MotionEvent.ACTION_CANCEL:
 			case MotionEvent.ACTION_UP:
 				if (null != listener) {
 					// Direction is still unset only if the finger never left the slop, so a tap
-					// reports the item moved onto itself.
-					if (null == vertical && null != listener) {
+					// reports the item moved onto itself; a cancelled touch is no tap.
+					if (null == vertical && null != listener && ev.getAction() == MotionEvent.ACTION_UP) {
 						currentPosition = pressedPosition;
 						listener.onItemMoved(pressedPosition, currentPosition);
 					}
@@ -163,6 +165,8 @@ public class NewGridView extends GridView {
 	}
 	
 	private void startAutoScroll() {
+		// One scroll chain at a time: a move restarts it rather than adding another.
+		handler.removeCallbacks(autoScrollRunnable);
 		handler.post(autoScrollRunnable);
 	}
 

@@ -26,7 +26,14 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class NewGridViewTest implements NewGridView.OnChangeListener {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-    private final NewGridView grid = new NewGridView(activity);
+    private int scrolls = -1; // counted, not run, from 0
+    private final NewGridView grid = new NewGridView(activity) {
+        @Override
+        public void smoothScrollBy(int distance, int duration) {
+            if (scrolls < 0) super.smoothScrollBy(distance, duration);
+            else if (distance != 0) scrolls++;
+        }
+    };
     private final List<String> steps = new ArrayList<>();
     private long downTime, time;
 
@@ -89,6 +96,14 @@ public class NewGridViewTest implements NewGridView.OnChangeListener {
         touch(MotionEvent.ACTION_UP, 156, 150);
         ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
         assertEquals(Arrays.asList("4>4", "finished"), steps);
+        steps.clear();
+        touch(MotionEvent.ACTION_DOWN, 319, 150); // right of the last column: no item
+        touch(MotionEvent.ACTION_UP, 319, 150);
+        touch(MotionEvent.ACTION_DOWN, 319, 150);
+        touch(MotionEvent.ACTION_MOVE, 156, 155);
+        touch(MotionEvent.ACTION_UP, 156, 155);
+        ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+        assertEquals(Arrays.asList(), steps);
 
         grid.setSelect(false);
         steps.clear();
@@ -98,5 +113,25 @@ public class NewGridViewTest implements NewGridView.OnChangeListener {
         ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
         assertEquals(Arrays.asList(), steps);
         assertTrue(top() > 200);
+    }
+
+    @Test
+    public void movesNearAnEdgeRunOneAutoScrollThatACancelStopsEndingTheDrag() {
+        grid.setSelect(true);
+        scrolls = 0;
+        touch(MotionEvent.ACTION_DOWN, 50, 50);
+        touch(MotionEvent.ACTION_MOVE, 156, 55);
+        for (int i = 0; i < 4; i++) touch(MotionEvent.ACTION_MOVE, 156 + i, grid.getHeight() - 10);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, scrolls); // one auto-scroll, however many moves
+        touch(MotionEvent.ACTION_CANCEL, 160, grid.getHeight() - 10);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(1, scrolls);
+        steps.clear();
+        int p = grid.pointToPosition(156, 150);
+        touch(MotionEvent.ACTION_DOWN, 156, 150);
+        touch(MotionEvent.ACTION_UP, 156, 150);
+        ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+        assertEquals(Arrays.asList(p + ">" + p, "finished"), steps);
     }
 }
