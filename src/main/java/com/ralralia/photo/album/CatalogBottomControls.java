@@ -95,7 +95,7 @@ public class CatalogBottomControls extends BottomControlsBase implements Catalog
     }
 
     public void setDeleteEnabled(boolean enabled) {
-        if (enabled && mode == MODE_RENAME) {
+        if (enabled && mode == MODE_DELETE) {
             deleteLayout.setClickable(true);
             deleteIcon.setDrawableIcon(context.getResources().getDrawable(
                     ThemeHelper.getDeleteButton()));
@@ -113,7 +113,7 @@ public class CatalogBottomControls extends BottomControlsBase implements Catalog
     }
 
     public void setForwardEnabled(boolean enabled) {
-        if (enabled && mode == MODE_RENAME) {
+        if (enabled && mode == MODE_FORWARD) {
             forwardLayout.setClickable(true);
             forwardIcon.setDrawableIcon(context.getResources().getDrawable(
                     ThemeHelper.getToolForwardUpIcon()));

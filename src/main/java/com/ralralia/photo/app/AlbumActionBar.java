@@ -415,8 +415,8 @@ public class AlbumActionBar extends ActionBarBase implements ActionBar.OnNavigat
 
 	@Override
 	public void showPhotoToolbar(final int index, ActionBarListener actionListener) {
-		// Already in photo mode: the existing bar is kept and not rebuilt.
-		if (toolbarType == 3) {
+		// Already in photo mode with its bar shown: the existing bar is kept and not rebuilt.
+		if (toolbarType == 3 && actionBar.getCustomView() != null) {
 			return;
 		}
 		toolbarType = 3;
@@ -668,7 +668,7 @@ public class AlbumActionBar extends ActionBarBase implements ActionBar.OnNavigat
 	@Override
 	public void showSelectBar(ActionBarListener actionListener) {
 		// Already showing the select bar: nothing is rebuilt.
-		if (toolbarType == 4) {
+		if (toolbarType == 4 && actionBar.getCustomView() != null) {
 			return;
 		}
 		toolbarType = 4;

@@ -179,7 +179,7 @@ public class BottomControls extends BottomControlsBase implements
         } else if (menuId == R.id.layout_edit) {
             editButton.showClick();
         } else if (menuId == R.id.iv_edit) {
-            // the edit icon itself triggers no action here
+            host.onAction(ACTION_EDIT);
         } else if (menuId == R.id.layout_image_share) {
             shareButton.showClick();
         }else if (menuId == R.id.iv_share) {

@@ -179,8 +179,8 @@ public class PicInfoDialog extends Dialog implements View.OnClickListener{
                 try{
                     // Non-numeric text throws NumberFormatException, and the catch shows unknown.
                     int flash = Integer.valueOf(exif);
-                    // EXIF flash values 1 and 9 mean the flash fired
-                    if(flash == 1 || flash == 9){
+                    // bit 0 of the EXIF flash value says the flash fired
+                    if((flash & 1) != 0){
                         flashText.setText(R.string.txt_open);
                     }else{
                         flashText.setText(R.string.txt_close);

@@ -71,7 +71,7 @@ public class CatalogBottomControlsTest implements BottomControlsBase.BottomContr
     }
 
     @Test
-    public void entriesSetTheHostsModeAndEnableOnlyInRenameMode() {
+    public void entriesSetTheHostsModeAndEachIsEnabledInItsOwnMode() {
         int disabled = color(R.id.tv_catalog_del);
         tap(R.id.layout_catalog_del);
         controls.setDeleteEnabled(true);
@@ -79,14 +79,17 @@ public class CatalogBottomControlsTest implements BottomControlsBase.BottomContr
         assertEquals(Arrays.asList(), steps);
 
         tap(R.id.iv_rename);
+        assertTrue(parent.findViewById(R.id.layout_catalog_rename).isClickable());
+        assertFalse(parent.findViewById(R.id.layout_catalog_del).isClickable());
+        tap(R.id.iv_catalog_del);
         assertTrue(parent.findViewById(R.id.layout_catalog_del).isClickable());
         assertFalse(disabled == color(R.id.tv_catalog_del));
-        tap(R.id.layout_catalog_fw);
-        tap(R.id.layout_catalog_rename);
-        assertEquals(Arrays.asList("mode 1", "mode 4"), steps);
+        tap(R.id.layout_catalog_rename); // disabled in delete mode
+        tap(R.id.iv_catalog_fw);
+        assertTrue(parent.findViewById(R.id.layout_catalog_fw).isClickable());
         assertEquals(disabled, color(R.id.tv_catalog_del));
-        tap(R.id.iv_catalog_del);
-        assertEquals(Arrays.asList("mode 1", "mode 4", "mode 2"), steps);
+        tap(R.id.layout_catalog_fw);
+        assertEquals(Arrays.asList("mode 1", "mode 2", "mode 4", "mode 4"), steps);
     }
 
     @Test

@@ -103,6 +103,10 @@ public class AlbumActionBarTest {
         assertEquals(Arrays.asList("action 10", "action 13", "action 26"), host.heard);
         host.getViewPresenter().showPhotoToolbar(0, host); // already shown: kept
         assertSame(bar, host.getActionBar().getCustomView());
+        host.getViewPresenter().hideToolbar(true);
+        host.getViewPresenter().showPhotoToolbar(0, host); // hidden: built again
+        View again = host.getActionBar().getCustomView();
+        assertTrue(again != null && again.findViewById(R.id.iv_more) != null);
     }
 
     @Test

@@ -49,7 +49,7 @@ public class PhotoPageControlsTest implements BottomControlsBase.BottomControlsH
             assertNotNull(((ImageView) v(id)).getDrawable());
             v(id).performClick();
         }
-        assertEquals(Arrays.asList(ACTION_MORE, ACTION_DELETE, ACTION_MOVE, ACTION_COPY, ACTION_RENAME,
+        assertEquals(Arrays.asList(ACTION_MORE, ACTION_EDIT, ACTION_DELETE, ACTION_MOVE, ACTION_COPY, ACTION_RENAME,
                 ACTION_WALLPAPER, ACTION_SHARE, ACTION_INFO), actions);
 
         int[] rows = {R.id.layout_more_tool, R.id.layout_edit, R.id.layout_del, R.id.layout_image_move,
@@ -59,7 +59,7 @@ public class PhotoPageControlsTest implements BottomControlsBase.BottomControlsH
             v(rows[i]).performClick();
             assertTrue(v(icons[i]).isPressed());
         }
-        assertEquals(8, actions.size());
+        assertEquals(9, actions.size());
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
         assertFalse(v(R.id.iv_info).isPressed());
     }

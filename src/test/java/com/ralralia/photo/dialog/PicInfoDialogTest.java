@@ -129,6 +129,9 @@ public class PicInfoDialogTest {
         assertEquals(activity.getString(R.string.txt_close), text(R.id.dialog_pic_info_flash_textview));
         assertEquals(View.GONE, dialog.findViewById(R.id.layout_map).getVisibility());
         dialog.dismiss();
+        show(photo(0, ExifInterface.TAG_FLASH, "25"), true); // fired in auto mode
+        assertEquals(activity.getString(R.string.txt_open), text(R.id.dialog_pic_info_flash_textview));
+        dialog.dismiss();
 
         assertTrue(file.delete());
         assertFalse(show(item, false).isShowing());
