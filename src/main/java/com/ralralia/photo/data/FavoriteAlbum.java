@@ -41,14 +41,14 @@ public class FavoriteAlbum extends LocalAlbum {
 
     @Override
     public MediaItem getCover() {
-        // The count comes from FavoriteStore and can be higher than the rows the query finds. If
-        // the page is empty, the sub-album covers are tried instead.
+        // The count comes from FavoriteStore and can be higher than the rows the query finds, so
+        // the rows found are read. If there are none, the sub-album covers are tried instead.
         int cnt = this.getItemCount();
         if (cnt == 0) {
             return null;
         }
         // The last item in the current sort order is used as the cover.
-        ArrayList<MediaItem> data = getMediaItems(cnt - 1, 1);
+        ArrayList<MediaItem> data = getMediaItems(0, cnt);
         if (data.size() <= 0) {
             cnt = this.getCount();
             MediaItem item;
@@ -60,7 +60,7 @@ public class FavoriteAlbum extends LocalAlbum {
             }
             return null;
         }
-        return data.get(0);
+        return data.get(data.size() - 1);
     }
 
     @Override

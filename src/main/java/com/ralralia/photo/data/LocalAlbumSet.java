@@ -443,6 +443,8 @@ public class LocalAlbumSet extends MediaSet implements FutureListener<ArrayList<
                 albums.add(album);
             }
             if (SortSettings.sortBy() == 1) {
+                // No favorite album in this sort; hasFavorite records the favorites this load saw.
+                hasFavorite = FavoriteStore.count("image") > 0;
                 // Sort order 1 is ascending by name with unnamed albums first. Any other order is
                 // descending with unnamed albums last.
                 if (SortSettings.sortOrder() == 1) {
@@ -456,7 +458,7 @@ public class LocalAlbumSet extends MediaSet implements FutureListener<ArrayList<
                             String names1 = s1.getName();
                             String names2 = s2.getName();
                             if (names1 == null)
-                                return -1;
+                                return names2 == null ? 0 : -1;
                             if (names2 == null)
                                 return 1;
                             return names1.compareTo(names2);
@@ -473,7 +475,7 @@ public class LocalAlbumSet extends MediaSet implements FutureListener<ArrayList<
                             String names1 = s1.getName();
                             String names2 = s2.getName();
                             if (names1 == null)
-                                return 1;
+                                return names2 == null ? 0 : 1;
                             if (names2 == null)
                                 return -1;
                             return names2.compareTo(names1);
@@ -610,15 +612,15 @@ public class LocalAlbumSet extends MediaSet implements FutureListener<ArrayList<
             } else {
                 // Pictures
                 if (BucketIds.exists("Pictures")) {
-                    if (ChangeTracker.get(galleryApp.getAppContext())
-                            .contains(BucketIds.SCREENSHOTS)) {
+                    if (!ChangeTracker.get(galleryApp.getAppContext())
+                            .contains(BucketIds.PICTURES)) {
                         result.add(createAlbum(dataManager,
                                 mediaType, path, BucketIds.PICTURES, "Pictures"));
                     }
                 }
                 // WeiXin
                 if (BucketIds.exists("tencent/MicroMsg/WeiXin")) {
-                    if (ChangeTracker.get(galleryApp.getAppContext())
+                    if (!ChangeTracker.get(galleryApp.getAppContext())
                             .contains(BucketIds.WEIXIN)) {
                         result.add(createAlbum(dataManager,
                                 mediaType, path, BucketIds.WEIXIN, "tencent/MicroMsg/WeiXin"));
@@ -626,7 +628,7 @@ public class LocalAlbumSet extends MediaSet implements FutureListener<ArrayList<
                 }
                 // QQ
                 if (BucketIds.exists("Tencent/QQ_Images")) {
-                    if (ChangeTracker.get(galleryApp.getAppContext())
+                    if (!ChangeTracker.get(galleryApp.getAppContext())
                             .contains(BucketIds.QQ_IMAGES)) {
                         result.add(createAlbum(dataManager,
                                 mediaType, path, BucketIds.QQ_IMAGES, "Tencent/QQ_Images"));

@@ -59,6 +59,7 @@ public class PickerPhotoActivity extends PickerActivity implements PickSourceLis
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		dismissCanvasDialog();
 		// Either bitmap is null if it was never assigned, so each is checked before recycling.
 		if (pendingBitmap != null)
 			pendingBitmap.recycle();

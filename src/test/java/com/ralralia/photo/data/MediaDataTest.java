@@ -188,7 +188,7 @@ public class MediaDataTest {
         assertEquals("Albums", set.getName());
 
         assertEquals(Arrays.asList("DCIM/Camera", "Allvideo", "Allimage", "Favorite", "download",
-                "Pictures/Screenshots"), loadQuickList(set));
+                "Pictures/Screenshots", "Pictures"), loadQuickList(set));
         // camera, download, screenshots move to the front in that order, the others keep theirs;
         // every video, every image and the favorites go right after the first album
         assertEquals(Arrays.asList("DCIM/Camera", "Allvideo", "Allimage", "Favorite", "download",
@@ -212,6 +212,12 @@ public class MediaDataTest {
         set.forceReload();
         assertEquals(Arrays.asList("download", "Travel", "Pictures/Screenshots", "Food", "DCIM/Camera"),
                 loadFullList(set, false));
+
+        setFavorites(app, "2"); // a favorite appears: one reload, then no more
+        set.reloadIfNeeded();
+        app.pool.run(false);
+        set.reloadIfNeeded();
+        assertTrue(app.pool.tasks.isEmpty());
     }
 
     @Test
@@ -239,7 +245,7 @@ public class MediaDataTest {
     public void aCancelledLoadLeavesAnEmptyList() throws Exception {
         saveFolders();
         LocalAlbumSet set = albumSet();
-        assertEquals(5, loadQuickList(set).size());
+        assertEquals(6, loadQuickList(set).size());
         assertEquals(Arrays.asList(), loadFullList(set, true));
         assertEquals(0, set.getCount());
     }
