@@ -56,12 +56,12 @@ public class FaceDetect {
                         new Rect(0, 0, w2, h2),
                         null);
                 ret = FaceDetect.detectFaces(bmp2, faceList, detectThreadNum, attr);
-                // This is the ratio back to source size, which adjDiv multiplies by; for example,
+                // This is the ratio back to source size, which scaleBy multiplies by; for example,
                 // 4000 / 1000 = 4.
                 float scal = 1.0f * w / w2;
                 if (faceList != null && faceList.size() > 0) {
                     for (int i = 0; i < faceList.size(); i++) {
-                        faceList.get(i).adjDiv(scal);
+                        faceList.get(i).scaleBy(scal);
                     }
                 }
                 if (!bmp2.isRecycled()) {

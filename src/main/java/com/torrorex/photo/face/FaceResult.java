@@ -393,7 +393,7 @@ public class FaceResult {
 	 * This multiplies: FaceDetect passes original over downscaled width, so 4 turns left 100 into
 	 * 400. cutRect and cutPoints are not updated, so call this before cutRect().
 	 */
-	public void adjDiv(float mul) {
+	public void scaleBy(float mul) {
 		this.width = (int) (this.width * mul);
 		this.height = (int) (this.height * mul);
 		int left = (int) (this.rect.left * mul);

@@ -104,7 +104,7 @@ public class FaceDetectTest {
         face.setPoint(0, new Point(50, 40));
         face.setPoint(5, new Point(100, 200));
         face.setPoint(9, new Point(200, 200));
-        face.adjDiv(4);
+        face.scaleBy(4);
         assertEquals(new Rect(100, 40, 900, 640), face.getRect());
         assertEquals(800, face.getWidth());
         assertEquals(new Point(200, 160), face.getPoint(0));
