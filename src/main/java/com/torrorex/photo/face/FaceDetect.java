@@ -58,10 +58,10 @@ public class FaceDetect {
                 ret = FaceDetect.detectFaces(bmp2, faceList, detectThreadNum, attr);
                 // This is the ratio back to source size, which scaleBy multiplies by; for example,
                 // 4000 / 1000 = 4.
-                float scal = 1.0f * w / w2;
+                float scale = 1.0f * w / w2;
                 if (faceList != null && faceList.size() > 0) {
                     for (int i = 0; i < faceList.size(); i++) {
-                        faceList.get(i).scaleBy(scal);
+                        faceList.get(i).scaleBy(scale);
                     }
                 }
                 if (!bmp2.isRecycled()) {
