@@ -89,7 +89,7 @@ public class FaceResult {
 	 * </p>
 	 */
 	public Bitmap centerBitmap(Bitmap src) {
-		// Needs centerRect2 first, because centerRect is null until then.
+		// Needs computeCenterRect first, because centerRect is null until then.
 		Bitmap bmp = Bitmap.createBitmap(this.centerRect.width(), this.centerRect.height(), Config.ARGB_8888);
 		Canvas cv = new Canvas(bmp);
 		cv.drawColor(0xff000000);
@@ -104,7 +104,7 @@ public class FaceResult {
 	 * 居中显示切图后的图片，此切图横竖左右左右最小边为切图宽度值
 	 * </p>
 	 */
-	public void centerRect2(int[] innerPoints) {
+	public void computeCenterRect(int[] innerPoints) {
 		// Entries 0, 2 and 4 drive the horizontal change, and 1, 3 and 5 the vertical one. For
 		// example, 100, 60 and 120 give gaps 40 and 20, so right grows by 20 and offsetX stays 0.
 		// If the second gap is larger, the box grows by the difference and offsetX takes it.

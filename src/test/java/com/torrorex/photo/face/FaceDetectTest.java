@@ -131,7 +131,7 @@ public class FaceDetectTest {
         // centred on the middle point: the short side's gap grows to the long one's, the face kept whole
         face = new FaceResult(0, 300, 300, new Rect(0, 0, 101, 81));
         face.cutRect();
-        face.centerRect2(new int[]{40, 40, 30, 30, 90, 70});
+        face.computeCenterRect(new int[]{40, 40, 30, 30, 90, 70});
         assertEquals(new Rect(0, 0, 100 + 40, 80 + 20), face.getCenterRect());
         Bitmap centred = face.centerBitmap(FaceImages.picture(101, 81));
         assertEquals(FaceImages.BACKGROUND, centred.getPixel(139, 99));
