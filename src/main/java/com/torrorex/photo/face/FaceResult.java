@@ -109,24 +109,24 @@ public class FaceResult {
 		// example, 100, 60 and 120 give gaps 40 and 20, so right grows by 20 and offsetX stays 0.
 		// If the second gap is larger, the box grows by the difference and offsetX takes it.
 		int[] pt = innerPoints;
-		int delY = (pt[0] - pt[2]);
-		int delY2 = (pt[4] - pt[0]);
-		int delX = (pt[1] - pt[3]);
-		int delX2 = (pt[5] - pt[1]);
-		int tww = Math.abs(delY - delY2);
-		int thh = Math.abs(delX - delX2);
+		int delX = (pt[0] - pt[2]);
+		int delX2 = (pt[4] - pt[0]);
+		int delY = (pt[1] - pt[3]);
+		int delY2 = (pt[5] - pt[1]);
+		int tww = Math.abs(delX - delX2);
+		int thh = Math.abs(delY - delY2);
 		centerRect = new Rect(this.cutRect);
 		centerRect.right += tww;
-		if (delY > delY2) {
+		if (delX > delX2) {
 			offsetX = 0;
 		} else {
-			offsetX = delY2 - delY;
+			offsetX = delX2 - delX;
 		}
 		centerRect.bottom += thh;
-		if (delX > delX2) {
+		if (delY > delY2) {
 			offsetY = 0;
 		} else {
-			offsetY = delX2 - delX;
+			offsetY = delY2 - delY;
 		}
 	}
 
