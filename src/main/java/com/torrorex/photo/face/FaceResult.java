@@ -24,7 +24,7 @@ public class FaceResult {
 	private int height;
 	private float blur;
 	private int strength;
-	private boolean head2 = false;
+	private boolean pointsExtended = false;
 	private float scale = 1.0f;
 	/**
 	 * The constructor fills these with (0,0), so entries are never null. Slots 44 and 45 come from
@@ -51,12 +51,12 @@ public class FaceResult {
 		}
 	}
 
-	public boolean isHead2() {
-		return head2;
+	public boolean isPointsExtended() {
+		return pointsExtended;
 	}
 
-	public void setHead2(boolean head2) {
-		this.head2 = head2;
+	public void setPointsExtended(boolean pointsExtended) {
+		this.pointsExtended = pointsExtended;
 	}
 
 	public Rect getCenterRect() {
@@ -549,10 +549,10 @@ public class FaceResult {
 	}
 
 	public void extendPoint() {
-		// Runs once, because head2 blocks repeats. Points 5 and 9 at (100,200) and (200,200) give
+		// Runs once, because pointsExtended blocks repeats. Points 5 and 9 at (100,200) and (200,200) give
 		// midpoint x 150, toTop1 (125,175) and toTop0 (175,175). These go into slots 44 and 45,
 		// right after the 44 detected points.
-		if (!isHead2()) {
+		if (!isPointsExtended()) {
 			Point pt0 = points[5];
 			Point pt1 = points[9];
 
@@ -562,7 +562,7 @@ public class FaceResult {
 			int w = x - pt0.x;
 			Point toTop1 = new Point((pt0.x + x) / 2, pt0.y - w / 2);
 			Point toTop0 = new Point((pt1.x + x) / 2, pt1.y - (pt1.x - x) / 2);
-			setHead2(true);
+			setPointsExtended(true);
 			// 旋转点位，修正顶点位
 			setPoint(44, toTop0);
 			setPoint(45, toTop1);
