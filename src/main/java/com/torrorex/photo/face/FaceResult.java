@@ -210,13 +210,13 @@ public class FaceResult {
 		cutBitmap(src, bmp, false);
 	}
 
-	public void cutBitmap(String src, Bitmap bmp, boolean bool) {
+	public void cutBitmap(String src, Bitmap bmp, boolean centered) {
 		Bitmap bmp2 = BitmapFactory.decodeFile(src);
 		Canvas cv = new Canvas(bmp);
-		// With bool set, the crop is drawn half a cutRect in from the top-left, so bmp has to be
+		// With centered set, the crop is drawn half a cutRect in from the top-left, so bmp has to be
 		// at least twice cutRect. getPointArrayAdj and getCenterPointAdj add the same offset.
-		int left = bool ? cutRect.width() / 2 : 0;
-		int top = bool ? cutRect.height() / 2 : 0;
+		int left = centered ? cutRect.width() / 2 : 0;
+		int top = centered ? cutRect.height() / 2 : 0;
 		Rect dstRect = new Rect(left, top, left + cutRect.width(), top + cutRect.height());
 		cv.drawColor(0xff000000);
 		cv.drawBitmap(bmp2, rect, dstRect, null);
@@ -263,8 +263,8 @@ public class FaceResult {
 	 * same min/max with points 5-9, so it spans all ten. For example, x 10..30 then 50..70 gives
 	 * A.x 20, B.x 40 and a result of 30. If every point is missing, the result is (5000, 5000).
 	 */
-	public Point getCenterPoint(boolean bool) {
-		Point[] pts = bool ? cutPoints : points;
+	public Point getCenterPoint(boolean isClip) {
+		Point[] pts = isClip ? cutPoints : points;
 		int maxX = 0, minX = 10000;
 		int maxY = 0, minY = 10000;
 		for (int i = 0; i < 5; i++) {
@@ -315,7 +315,7 @@ public class FaceResult {
 	}
 
 	/**
-	 * Same as getCenterPoint(true), shifted by half of cutRect to match cutBitmap with bool set.
+	 * Same as getCenterPoint(true), shifted by half of cutRect to match cutBitmap with centered set.
 	 */
 	public Point getCenterPointAdj() {
 		Point[] pts = cutPoints;
