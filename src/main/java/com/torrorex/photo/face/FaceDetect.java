@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.util.Log;
@@ -50,7 +51,7 @@ public class FaceDetect {
 
                 Bitmap bmp2 = Bitmap.createBitmap(w2, h2, Bitmap.Config.ARGB_8888);
                 Canvas cv = new Canvas(bmp2);
-                cv.drawColor(0xff000000);
+                cv.drawColor(Color.BLACK);
                 cv.drawBitmap(source,
                         new Rect(0, 0, w - 1, h - 1),
                         new Rect(0, 0, w2, h2),

@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Bitmap.Config;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.Rect;
 
@@ -92,7 +93,7 @@ public class FaceResult {
 		// Needs computeCenterRect first, because centerRect is null until then.
 		Bitmap bmp = Bitmap.createBitmap(this.centerRect.width(), this.centerRect.height(), Config.ARGB_8888);
 		Canvas cv = new Canvas(bmp);
-		cv.drawColor(0xff000000);
+		cv.drawColor(Color.BLACK);
 		Rect dstRect = new Rect(offsetX, offsetY, offsetX + this.cutRect.width(), offsetY + this.cutRect.height());
 		// cutRect starts at (0,0), so src is read from its top-left corner.
 		cv.drawBitmap(src, this.cutRect, dstRect, null);
@@ -218,7 +219,7 @@ public class FaceResult {
 		int left = centered ? cutRect.width() / 2 : 0;
 		int top = centered ? cutRect.height() / 2 : 0;
 		Rect dstRect = new Rect(left, top, left + cutRect.width(), top + cutRect.height());
-		cv.drawColor(0xff000000);
+		cv.drawColor(Color.BLACK);
 		cv.drawBitmap(bmp2, rect, dstRect, null);
 		bmp2.recycle();
 	}

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 
 import com.torrorex.photo.face.FileUtil;
@@ -71,7 +72,7 @@ public class FaceAttrDetector {
         Bitmap bitmap = Bitmap.createBitmap(ttw, tth, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         // Black fills any area the scaled source does not cover.
-        canvas.drawColor(0xFF000000);
+        canvas.drawColor(Color.BLACK);
         canvas.drawBitmap(timg, new Rect(0, 0, w, h), new Rect(0, 0, ttw, tth), null);
 
         int[] faceCountLandMark = new int[100];
