@@ -121,10 +121,10 @@ public class FaceRegion {
 
         sourcePoints = points.clone();
 
-        int left = (int) rect.left;
-        int top = (int) rect.top;
-        int faceWidth = (int) rect.width();
-        int faceHeight = (int) rect.height();
+        int left = rect.left;
+        int top = rect.top;
+        int faceWidth = rect.width();
+        int faceHeight = rect.height();
 
         // Margin is the room to the nearer image edge, capped at half the face size. Example:
         // width 1000, rect 100..300 gives min(700,100)=100, then min(100,100)=100.
