@@ -84,7 +84,7 @@ public class FaceRegion {
     public int[] getPointsArray() {
         Point[] pts = points;
         // 100 slots but only 44 points are written, so the last 12 entries stay 0.
-        int[] result = new int[2 * 50];
+        int[] result = new int[2 * pointCount];
 
         for (int i = 0; i < 44; ++i) {
             Point pts1 = pts[i];
@@ -103,7 +103,7 @@ public class FaceRegion {
         Rect rc = faceRect;
         int offsetX = rc.width() / 2;
         int offsetY = rc.height() / 2;
-        int[] result = new int[2 * 50];
+        int[] result = new int[2 * pointCount];
 
         for (int n = 0; n < 44; ++n) {
             Point pt = pts[n];
