@@ -280,7 +280,7 @@ public class FaceRegion {
     public Rect getBoundingRect() {
         // Max starts at 0 and min at MAX_VALUE, so any point updates both. The rect is (minX,
         // minY, maxX, maxY).
-        int w0 = 0, h0 = 0, w1 = Integer.MAX_VALUE, h1 = Integer.MAX_VALUE;
+        int maxX = 0, maxY = 0, minX = Integer.MAX_VALUE, minY = Integer.MAX_VALUE;
 
             int s = 25;
             int e = 43;
@@ -288,20 +288,20 @@ public class FaceRegion {
             Point pt;
             for (int n = s; n <= e; ++n) {
             pt = pointAt(n);
-            if (pt.x > w0) {
-                w0 = pt.x;
+            if (pt.x > maxX) {
+                maxX = pt.x;
             }
-            if (pt.x < w1) {
-                w1 = pt.x;
+            if (pt.x < minX) {
+                minX = pt.x;
             }
-            if (pt.y > h0) {
-                h0 = pt.y;
+            if (pt.y > maxY) {
+                maxY = pt.y;
             }
-            if (pt.y < h1) {
-                h1 = pt.y;
+            if (pt.y < minY) {
+                minY = pt.y;
                 }
             }
-        return new Rect(w1,h1,w0,h0);
+        return new Rect(minX,minY,maxX,maxY);
 
 
 
