@@ -16,14 +16,14 @@ public class BaseProcess {
     public static String dataDir = "";
 
     /**
-     * Initializes with flag 1; nv_deinitFaceDetectEd calls the same native entry with flag 0. Both
+     * Initializes with flag 1; nv_deinitFaceDetectEx calls the same native entry with flag 0. Both
      * pass the f.xml path under dataDir.
      */
-    public static synchronized void nv_initFaceDetectEd() {
+    public static synchronized void nv_initFaceDetectEx() {
         initFaceDetectEx(dataDir + "f.xml", 1);
     }
 
-    public static synchronized void nv_deinitFaceDetectEd() {
+    public static synchronized void nv_deinitFaceDetectEx() {
         initFaceDetectEx(dataDir + "f.xml", 0);
     }
 

@@ -149,7 +149,7 @@ public class FaceCameraActivity extends BaseActivity implements Camera.PreviewCa
         // after onResume registers the callback, so the detector is ready before the first
         // CvFaceDetectEx call.
         BaseProcess.initContext(getApplicationContext());
-        BaseProcess.nv_initFaceDetectEd();
+        BaseProcess.nv_initFaceDetectEx();
     }
 
     private void initViews() {
@@ -260,7 +260,7 @@ public class FaceCameraActivity extends BaseActivity implements Camera.PreviewCa
             orientationListener.disable();
         }
 
-        BaseProcess.nv_deinitFaceDetectEd();
+        BaseProcess.nv_deinitFaceDetectEx();
         super.onDestroy();
     }
 
