@@ -51,8 +51,7 @@ public class BaseProcess {
         if (!isInitialized()) {
             appContext = context.getApplicationContext();
 
-            final String file = "face";
-            String path = FileUtil.getFilesSubDir(context, file);
+            String path = FileUtil.getFilesSubDir(context, "face");
             FileUtil.unzipAsset(context, "face_v7.zip", path);
             dataDir = path;
             // Ensures a trailing slash so "f.xml" can be appended directly.

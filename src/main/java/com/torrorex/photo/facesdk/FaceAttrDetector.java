@@ -21,9 +21,8 @@ public class FaceAttrDetector {
 
     public int init(Context context) {
         if (!dataReady) {
-            final String file = "attr";
             //取出模型数据
-            String path = FileUtil.getFilesSubDir(context, file);
+            String path = FileUtil.getFilesSubDir(context, "attr");
             FileUtil.unzipAsset(context, modelFolder + ".zip", path);
             attrDir = path;
             dataReady = true;
@@ -78,9 +77,7 @@ public class FaceAttrDetector {
         int[] faceCountLandMark = new int[100];
         int[] faceLandmark = new int[1024];
         int[] faceLandPose = new int[1024];
-        int ret = ImageFace.detectFaceAttr(bitmap, faceCountLandMark, 0, faceLandmark, 0, faceLandPose, 0);
-
-        return ret;
+        return ImageFace.detectFaceAttr(bitmap, faceCountLandMark, 0, faceLandmark, 0, faceLandPose, 0);
     }
 
     /**
