@@ -640,7 +640,7 @@ public class ThemeHelper {
      * for buttons.
      */
     public static void applyButtonTextColor(Context context, Button... views) {
-        int backgroundInt = R.color.theme_txt_common_white;
+        int colorInt = R.color.theme_txt_common_white;
         switch (currentTheme) {
             case THEME_WHITE:
             case THEME_WHITE_RED:
@@ -651,7 +651,7 @@ public class ThemeHelper {
             case THEME_WHITE_BLUE:
             case THEME_WHITE_PURPLE:
             case THEME_WHITE_PINK:
-                backgroundInt = R.color.theme_txt_common_white;
+                colorInt = R.color.theme_txt_common_white;
                 break;
             case THEME_BLACK:
             case THEME_BLACK_RED:
@@ -663,14 +663,14 @@ public class ThemeHelper {
             case THEME_BLACK_PURPLE:
             case THEME_BLACK_PINK:
                 // The last group has no break. Add one before appending a case below it.
-                backgroundInt = R.color.theme_txt_common_black;
+                colorInt = R.color.theme_txt_common_black;
         }
         // A null array and null buttons are skipped. context must be non-null once a non-null
         // button is reached.
         if (views != null) {
             for (Button v : views) {
                 if (v != null) {
-                    v.setTextColor(context.getResources().getColor(backgroundInt));
+                    v.setTextColor(context.getResources().getColor(colorInt));
                 }
             }
         }
@@ -681,7 +681,7 @@ public class ThemeHelper {
      * null array and null entries are skipped.
      */
     public static void applyTextViewColor(Context context, TextView... views) {
-        int backgroundInt = R.color.theme_txt_common_white;
+        int colorInt = R.color.theme_txt_common_white;
         switch (currentTheme) {
             case THEME_WHITE:
             case THEME_WHITE_RED:
@@ -692,7 +692,7 @@ public class ThemeHelper {
             case THEME_WHITE_BLUE:
             case THEME_WHITE_PURPLE:
             case THEME_WHITE_PINK:
-                backgroundInt = R.color.theme_txt_common_white;
+                colorInt = R.color.theme_txt_common_white;
                 break;
             case THEME_BLACK:
             case THEME_BLACK_RED:
@@ -704,12 +704,12 @@ public class ThemeHelper {
             case THEME_BLACK_PURPLE:
             case THEME_BLACK_PINK:
                 // The last group has no break. Add one before appending a case below it.
-                backgroundInt = R.color.theme_txt_common_black;
+                colorInt = R.color.theme_txt_common_black;
         }
         if (views != null) {
             for (TextView v : views) {
                 if (v != null) {
-                    v.setTextColor(context.getResources().getColor(backgroundInt));
+                    v.setTextColor(context.getResources().getColor(colorInt));
                 }
             }
         }
