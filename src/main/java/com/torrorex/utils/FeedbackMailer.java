@@ -20,11 +20,11 @@ public class FeedbackMailer {
 	public static boolean sendDiagnosticMail(Context context, String logInfo){
 		String memory = null;
 		// formatSize reads these quotients as megabytes.
-		float total_f = MemoryInfo.getTotalMemory() / 1024f;
-		float availble_f = MemoryInfo.getAvailableMemory(context) / 1024f;
+		float totalMb = MemoryInfo.getTotalMemory() / 1024f;
+		float availableMb = MemoryInfo.getAvailableMemory(context) / 1024f;
 		// The memory line is left out when total memory is not positive.
-		if(total_f > 0){
-			memory = "Memory:" + formatSize(total_f-availble_f) + "/" + formatSize(total_f) + "\n";
+		if(totalMb > 0){
+			memory = "Memory:" + formatSize(totalMb-availableMb) + "/" + formatSize(totalMb) + "\n";
 		}
 		String appInfo = AppInfo.getAppInfo(context);
 		// A null logInfo becomes the text "null" here.
