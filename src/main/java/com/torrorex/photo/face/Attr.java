@@ -8,7 +8,7 @@ import android.content.Context;
  */
 public class Attr {
 	private static boolean initialized = false;
-	public static String libDir = "";
+	public static String dataDir = "";
 
 	public static String modelFolder = "data_v21";
 	public static synchronized int checkAttr(int[] buffer, int w, int h,
@@ -43,8 +43,8 @@ public class Attr {
 			// even if it throws.
 			initialized = true;
 			context = context.getApplicationContext();
-			libDir = FileUtil.getFilesSubDir(context, "attr");
-			FileUtil.unzipAsset(context, modelFolder + ".zip", libDir);
+			dataDir = FileUtil.getFilesSubDir(context, "attr");
+			FileUtil.unzipAsset(context, modelFolder + ".zip", dataDir);
 		}
 	}
 
