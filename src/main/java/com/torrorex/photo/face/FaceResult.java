@@ -243,14 +243,14 @@ public class FaceResult {
 
 	public int[] getPointArrayAdj() {
 		Point[] pts = cutPoints;
-		int width = this.cutRect.width() / 2;
-		int height = this.cutRect.height() / 2;
+		int halfWidth = this.cutRect.width() / 2;
+		int halfHeight = this.cutRect.height() / 2;
 		int size = 80;
 		int[] out = new int[size];
 		for (int i = 0; i < 34; i++) {
 			Point dst = pts[i];
-			out[i * 2] = dst.x + width;
-			out[i * 2 + 1] = dst.y + height;
+			out[i * 2] = dst.x + halfWidth;
+			out[i * 2 + 1] = dst.y + halfHeight;
 		}
 		return out;
 	}
