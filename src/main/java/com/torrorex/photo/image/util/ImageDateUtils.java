@@ -2,6 +2,8 @@ package com.torrorex.photo.image.util;
 
 import android.media.ExifInterface;
 
+import com.torrorex.photo.theme.DateUtils;
+
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -16,7 +18,7 @@ public class ImageDateUtils {
             if (value == null) {
                 value = exif.getAttribute(ExifInterface.TAG_DATETIME);
             }
-            return value == null ? null : new SimpleDateFormat("yyyy:MM:dd HH:mm:ss", Locale.US).parse(value);
+            return value == null ? null : new SimpleDateFormat(DateUtils.FORMAT_DATETIME_COLON, Locale.US).parse(value);
         } catch (java.io.IOException | ParseException e) {
             return null;
         }
