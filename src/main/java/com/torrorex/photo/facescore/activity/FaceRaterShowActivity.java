@@ -95,9 +95,9 @@ public class FaceRaterShowActivity extends BaseActivity implements View.OnClickL
         @Override
         public void onItemClick(ShareInfo shareInfo) {
             if (!TextUtils.isEmpty(savedImagePath) && new File(savedImagePath).exists()) {
-                shareTo(shareInfo.iconRes);
+                shareTo(shareInfo.channel);
             } else if (shareEnabled) {
-                saveAndShare(shareInfo.iconRes);
+                saveAndShare(shareInfo.channel);
             }
         }
     };

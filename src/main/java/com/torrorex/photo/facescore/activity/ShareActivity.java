@@ -116,16 +116,16 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void onItemClick(ShareInfo shareInfo) {
-        if (shareInfo.iconRes == ShareInfo.ShareChannel.FACEBOOK.code) {
+        if (shareInfo.channel == ShareInfo.ShareChannel.FACEBOOK.code) {
             String mimeType = getMimeType();
             ShareHelper.shareToFacebook(currentActivity, mimeType,"", imagePath);
-        } else if (shareInfo.iconRes == ShareInfo.ShareChannel.INSTAGRAM.code) {
+        } else if (shareInfo.channel == ShareInfo.ShareChannel.INSTAGRAM.code) {
             String mimeType = getMimeType();
             ShareHelper.shareToInstagram(currentActivity, mimeType,"", imagePath);
-        } else if (shareInfo.iconRes == ShareInfo.ShareChannel.TWITTER.code) {
+        } else if (shareInfo.channel == ShareInfo.ShareChannel.TWITTER.code) {
             String mimeType = getMimeType();
             ShareHelper.shareToTwitter(currentActivity, mimeType,"", imagePath);
-        } else if (shareInfo.iconRes == ShareInfo.ShareChannel.MORE.code) {
+        } else if (shareInfo.channel == ShareInfo.ShareChannel.MORE.code) {
             String mimeType = getMimeType();
             new ShareMoreDialog(currentActivity, imagePath, mimeType).show();
         }

@@ -46,9 +46,9 @@ public class ShareItemAdapter extends RecyclerView.Adapter {
 
     public void bindItemViewHolder(ItemViewHolder holder, int position) {
         final ShareInfo info = items.get(position);
-        // titleRes and sortOrder are both passed as resource ids.
+        // titleRes and iconRes are both passed as resource ids.
         holder.name.setText(info.titleRes);
-        holder.icon.setImageResource(info.sortOrder);
+        holder.icon.setImageResource(info.iconRes);
         holder.root.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

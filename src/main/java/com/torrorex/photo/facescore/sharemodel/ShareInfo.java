@@ -1,18 +1,17 @@
 package com.torrorex.photo.facescore.sharemodel;
 
 /**
- * A share entry as the share screens build it: iconRes holds its ShareChannel code, titleRes its
- * title string and sortOrder its icon drawable.
+ * A share entry as the share screens build it: its ShareChannel code, title string and icon drawable.
  */
 public class ShareInfo {
-    public int iconRes;
+    public int channel;
     public int titleRes;
-    public int sortOrder;
+    public int iconRes;
 
-    public ShareInfo(int iconRes, int titleRes, int sortOrder) {
-        this.iconRes = iconRes;
+    public ShareInfo(int channel, int titleRes, int iconRes) {
+        this.channel = channel;
         this.titleRes = titleRes;
-        this.sortOrder = sortOrder;
+        this.iconRes = iconRes;
     }
 
 
