@@ -109,7 +109,7 @@ public class TimeoutProgressDialog extends BaseDialog {
         }
     }
 
-    private Handler handler2 = new TimeoutHandler();
+    private Handler timeoutHandler = new TimeoutHandler();
 
     public void setTimeout(int timeout) {
         this.timeout = timeout;
@@ -122,8 +122,8 @@ public class TimeoutProgressDialog extends BaseDialog {
         // A positive value replaces any pending timeout, so the countdown restarts from now.
         if (timeout > 0) {
             // 移除之前的信息
-            handler2.removeMessages(MSG_DISMISS);
-            handler2.sendEmptyMessageDelayed(MSG_DISMISS, timeout);
+            timeoutHandler.removeMessages(MSG_DISMISS);
+            timeoutHandler.sendEmptyMessageDelayed(MSG_DISMISS, timeout);
         }
     }
 
@@ -135,7 +135,7 @@ public class TimeoutProgressDialog extends BaseDialog {
         // The timer is queued before the window shows. If show throws, the later timeout finds
         // nothing showing, so the listener is not called.
         if (timeout > 0) {
-            handler2.sendEmptyMessageDelayed(MSG_DISMISS, timeout);
+            timeoutHandler.sendEmptyMessageDelayed(MSG_DISMISS, timeout);
         }
         try {
             super.show();
@@ -158,7 +158,7 @@ public class TimeoutProgressDialog extends BaseDialog {
     public void dismiss() {
         // Clearing the pending message first keeps a manual dismiss from firing the timeout
         // callback later.
-        handler2.removeMessages(MSG_DISMISS);
+        timeoutHandler.removeMessages(MSG_DISMISS);
         try {
             super.dismiss();
         } catch (Exception e) {
