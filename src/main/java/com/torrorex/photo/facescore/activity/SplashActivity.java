@@ -29,7 +29,7 @@ public class SplashActivity extends BaseActivity {
      * Bound to the main thread, so the timer message and the posted permission retry both run
      * there, even when sent from the timer thread.
      */
-    Handler handler3 = new Handler() {
+    Handler splashHandler = new Handler() {
 
         @Override
         public void handleMessage(Message msg) {
@@ -65,7 +65,7 @@ public class SplashActivity extends BaseActivity {
         startTime = System.currentTimeMillis();
         // Before API 23 no runtime request is made, so permissionsGranted keeps its initial true.
         boolean beforeM = Build.VERSION.SDK_INT < Build.VERSION_CODES.M;
-        // The timer message can only be handled after onCreate returns, since handler3 runs on
+        // The timer message can only be handled after onCreate returns, since splashHandler runs on
         // this thread, so permissionsGranted is already cleared by then.
         startSplashTimer();
         if(!beforeM) {
@@ -91,7 +91,7 @@ public class SplashActivity extends BaseActivity {
                     // The timer message already arrived while permissions were missing, so it is
                     // replayed to recompute the start delay.
                     if(minTimeReached) {
-                        handler3.sendEmptyMessage(MSG_DELAY_CHECK);
+                        splashHandler.sendEmptyMessage(MSG_DELAY_CHECK);
                     }
                 }
             }
@@ -104,7 +104,7 @@ public class SplashActivity extends BaseActivity {
         PermissionUtils.handlePermissionResult(requestCode, permissions, grantResults);
         // Retries 100 ms after each result, so asking repeats until both sets are granted or the
         // attempt limit is reached.
-        handler3.postDelayed(new Runnable() {
+        splashHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 checkPermissions();
@@ -123,7 +123,7 @@ public class SplashActivity extends BaseActivity {
             @Override
             public void run() {
                 super.run();
-                handler3.sendEmptyMessage(MSG_DELAY_CHECK);
+                splashHandler.sendEmptyMessage(MSG_DELAY_CHECK);
             }
         }.start();
     }
