@@ -375,7 +375,7 @@ public class CameraController {
     public static byte[] previewBufferA;
     public static byte[] previewBufferB;
 
-    private static Camera.Size getPreviewSize2() {
+    private static Camera.Size getPreviewSize() {
         Camera.Size size = null;
         if (camera != null) {
             try {
@@ -387,7 +387,7 @@ public class CameraController {
         return size;
     }
 
-    private static Camera.Size getPictureSize2() {
+    private static Camera.Size getPictureSize() {
         if (camera == null)
             return null;
         else
@@ -527,7 +527,7 @@ public class CameraController {
      */
     public static PreviewInfo getPreviewInfo() {
         PreviewInfo p = new PreviewInfo();
-        Camera.Size size = getPreviewSize2();
+        Camera.Size size = getPreviewSize();
         if (size == null) {
             return null;
         } else {
@@ -539,7 +539,7 @@ public class CameraController {
             p.orientation = info.orientation;
             p.frontFacing = (cameraId == Camera.CameraInfo.CAMERA_FACING_FRONT);
 
-            Camera.Size pictureSize = getPictureSize2();
+            Camera.Size pictureSize = getPictureSize();
             p.pictureWidth = pictureSize.width;
             p.pictureHeight = pictureSize.height;
             return p;
