@@ -198,8 +198,7 @@ public class CameraController {
 
             // Forces flash off on these models; elsewhere the last flashMode carries over, and
             // applyFlashMode skips a null or unsupported mode.
-            boolean isXiaomiDevice = isXiaomiDevice();
-            if(isXiaomiDevice) {
+            if(isXiaomiDevice()) {
                 flashMode = Camera.Parameters.FLASH_MODE_OFF;
             }
             applyFlashMode(parameters, flashMode);
