@@ -31,9 +31,8 @@ public class GlFilter implements Filter {
     protected static final String DEFAULT_FRAGMENT_SHADER = "precision mediump float;varying vec2 textureCoordinate;\nvoid main() {  gl_FragColor = texture2D( inputImageTexture, textureCoordinate );\n}";
 
     public GlFilter() {
-        // Same text as VERTEX_SHADER and DEFAULT_FRAGMENT_SHADER; the fragment body declares no
-        // sampler because createPrograms prepends one.
-        this("attribute vec4 vPosition;attribute vec2 inputTextureCoordinate;varying vec2 textureCoordinate;void main(){gl_Position = vPosition;textureCoordinate = inputTextureCoordinate;}", "precision mediump float;varying vec2 textureCoordinate;\nvoid main() {  gl_FragColor = texture2D( inputImageTexture, textureCoordinate );\n}");
+        // The fragment body declares no sampler because createPrograms prepends one.
+        this(VERTEX_SHADER, DEFAULT_FRAGMENT_SHADER);
     }
 
     public GlFilter(String vertexShader, String fragmentShader) {
@@ -58,11 +57,10 @@ public class GlFilter implements Filter {
     }
 
     public void createPrograms() {
-        // 35633 and 35632 are GL_VERTEX_SHADER and GL_FRAGMENT_SHADER.
-        int vshader = ShaderUtils.compileShader(35633, this.vertexShader);
+        int vshader = ShaderUtils.compileShader(GLES20.GL_VERTEX_SHADER, this.vertexShader);
         // Fragment bodies must not declare inputImageTexture themselves: the header supplies it,
         // as samplerExternalOES here and as sampler2D below.
-        int fshader = ShaderUtils.compileShader(35632, "#extension GL_OES_EGL_image_external : require\nuniform samplerExternalOES inputImageTexture;\n" + this.fragmentShader);
+        int fshader = ShaderUtils.compileShader(GLES20.GL_FRAGMENT_SHADER, OES_TEXTURE_HEADER + this.fragmentShader);
         this.oesProgram = GLES20.glCreateProgram();
         GLES20.glAttachShader(this.oesProgram, vshader);
         GLES20.glAttachShader(this.oesProgram, fshader);
@@ -70,8 +68,8 @@ public class GlFilter implements Filter {
         GLES20.glDeleteShader(vshader);
         GLES20.glDeleteShader(fshader);
         // Compiled again so that each program links its own shader objects.
-        vshader = ShaderUtils.compileShader(35633, this.vertexShader);
-        fshader = ShaderUtils.compileShader(35632, "uniform sampler2D inputImageTexture;\n" + this.fragmentShader);
+        vshader = ShaderUtils.compileShader(GLES20.GL_VERTEX_SHADER, this.vertexShader);
+        fshader = ShaderUtils.compileShader(GLES20.GL_FRAGMENT_SHADER, TEXTURE_2D_HEADER + this.fragmentShader);
         this.textureProgram = GLES20.glCreateProgram();
         GLES20.glAttachShader(this.textureProgram, vshader);
         GLES20.glAttachShader(this.textureProgram, fshader);
@@ -192,7 +190,7 @@ public class GlFilter implements Filter {
         GlFilter f;
 
         try {
-            f = (GlFilter) this.getClass().getConstructor().newInstance();
+            f = this.getClass().getConstructor().newInstance();
         } catch (Exception e) {
             e.printStackTrace();
             f = this;
