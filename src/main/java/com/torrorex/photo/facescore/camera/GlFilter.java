@@ -142,9 +142,9 @@ public class GlFilter implements Filter {
      */
     @Override
     public Rect getViewport() {
-        Rect r2;
+        Rect viewport;
         if (this.displayMode == DisplayMode.DISP_SINGLE) {
-            r2 = new Rect(0, 0, this.outputWidth, this.outputHeight);
+            viewport = new Rect(0, 0, this.outputWidth, this.outputHeight);
         } else if (this.displayMode == DisplayMode.DISP_FOUR) {
             int width = this.outputWidth / 2;
             int height = this.outputHeight / 2;
@@ -167,18 +167,18 @@ public class GlFilter implements Filter {
                 top = 0;
             }
 
-            r2 = new Rect(left, top, width + left, height + top);
+            viewport = new Rect(left, top, width + left, height + top);
         } else if (this.displayMode == DisplayMode.DISP_NINE) {
             int width = this.outputWidth / 3;
             int height = this.outputHeight / 3;
             int left = this.displayIndex % 3 * width;
             int top = this.outputHeight - (this.displayIndex / 3 + 1) * height;
-            r2 = new Rect(left, top, width + left, height + top);
+            viewport = new Rect(left, top, width + left, height + top);
         } else {
-            r2 = new Rect(0, 0, this.outputWidth, this.outputHeight);
+            viewport = new Rect(0, 0, this.outputWidth, this.outputHeight);
         }
 
-        return r2;
+        return viewport;
     }
 
     /**
