@@ -80,7 +80,7 @@ public class FaceCameraActivity extends BaseActivity implements Camera.PreviewCa
         }
     };
 
-    private CameraGLSurfaceView.OnBitmapReadyListener surfaceClickListener = new CameraGLSurfaceView.OnBitmapReadyListener() {
+    private CameraGLSurfaceView.OnBitmapReadyListener bitmapReadyListener = new CameraGLSurfaceView.OnBitmapReadyListener() {
         @Override
         public void onBitmapReady(final Bitmap bitmap) {
             // Null or recycled bitmaps are ignored. The rest runs on the UI thread because it
@@ -216,7 +216,7 @@ public class FaceCameraActivity extends BaseActivity implements Camera.PreviewCa
     @Override
     protected void onPause() {
         // Frames stop reaching detection while paused. onResume registers the callback again.
-        CameraController.setPreviewCallback((Camera.PreviewCallback) null);
+        CameraController.setPreviewCallback(null);
         super.onPause();
     }
 
@@ -246,7 +246,7 @@ public class FaceCameraActivity extends BaseActivity implements Camera.PreviewCa
     }
 
     private void takePicture() {
-        cameraView.takePicture(surfaceClickListener);
+        cameraView.takePicture(bitmapReadyListener);
     }
 
     @Override
