@@ -94,7 +94,7 @@ public class FaceCameraActivity extends BaseActivity implements Camera.PreviewCa
                         Intent intent = new Intent(FaceCameraActivity.this, FaceTestingActivity.class);
                         // 3001 marks a captured bitmap handed over through FaceScorer. The album
                         // path uses 3002 together with a "path" extra.
-                        intent.putExtra("INTENT_KEY_TYPE", 3001);
+                        intent.putExtra(FaceTestingActivity.EXTRA_TYPE, FaceTestingActivity.TYPE_CAMERA);
                         startActivity(intent);
                         overridePendingTransition(R.anim.abc_fade_5_in, 0);
                         faceCameraView.setEnabled(true);
@@ -187,7 +187,7 @@ public class FaceCameraActivity extends BaseActivity implements Camera.PreviewCa
                     final String path = data.getStringExtra("path");
                     if (!TextUtils.isEmpty(path)) {
                         Intent intent = new Intent(FaceCameraActivity.this, FaceTestingActivity.class);
-                        intent.putExtra("INTENT_KEY_TYPE", 3002);
+                        intent.putExtra(FaceTestingActivity.EXTRA_TYPE, FaceTestingActivity.TYPE_GALLERY);
                         intent.putExtra("path", path);
                         startActivity(intent);
                         overridePendingTransition(R.anim.abc_fade_5_in, 0);
