@@ -324,16 +324,16 @@ public class FaceCameraActivity extends BaseActivity implements Camera.PreviewCa
     @Override
     protected void dispatchMessage(Message msg) {
         if (msg.what == MSG_FACE_FOUND) {
-            Rect rectF;
+            Rect rect;
             synchronized (faceBounds) {
-                rectF = new Rect();
-                rectF.left = (int) faceBounds.left;
-                rectF.top = (int) faceBounds.top;
-                rectF.right = (int) faceBounds.right;
-                rectF.bottom = (int) faceBounds.bottom;
+                rect = new Rect();
+                rect.left = (int) faceBounds.left;
+                rect.top = (int) faceBounds.top;
+                rect.right = (int) faceBounds.right;
+                rect.bottom = (int) faceBounds.bottom;
             }
             List<Rect> list = new ArrayList<>();
-            list.add(rectF);
+            list.add(rect);
             faceCameraView.setFaces(list);
             faceCameraView.setVisibility(View.VISIBLE);
             stableFrames ++;
