@@ -116,15 +116,15 @@ public class FaceTestingActivity extends BaseActivity implements View.OnClickLis
         }
         switch (msg.what) {
             // 人脸矩形框显示
-            case 1: {
+            case FaceScorer.MSG_DETECT_FAILED: {
                 ToastUtils.showToast(currentActivity, R.string.txt_face_rect_testing_fail);
                 break;
             }
-            case 2: {
+            case FaceScorer.MSG_NO_FACE: {
                 ToastUtils.showToast(currentActivity, R.string.txt_face_rect_no_face);
                 break;
             }
-            case 3: {
+            case FaceScorer.MSG_FACES_FOUND: {
                 if (msg.obj instanceof ArrayList) {
                     ArrayList listRects = (ArrayList) msg.obj;
                     testingView.setFaceRect(listRects);
@@ -133,15 +133,15 @@ public class FaceTestingActivity extends BaseActivity implements View.OnClickLis
             }
 
             // 人脸评分
-            case 4: {
+            case FaceScorer.MSG_DETECT_FAILED_FULL: {
                 ToastUtils.showToast(currentActivity, R.string.txt_face_score_testing_fail);
                 break;
             }
-            case 5: {
+            case FaceScorer.MSG_NO_FACE_FULL: {
                 ToastUtils.showToast(currentActivity, R.string.txt_face_score_no_face);
                 break;
             }
-            case 6: {
+            case FaceScorer.MSG_FACES_FOUND_FULL: {
                 if (msg.obj instanceof ArrayList) {
                     List<FaceResult> listResults = (ArrayList<FaceResult>) msg.obj;
 
