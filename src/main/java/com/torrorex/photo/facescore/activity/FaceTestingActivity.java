@@ -46,7 +46,7 @@ public class FaceTestingActivity extends BaseActivity implements View.OnClickLis
 
     Rect faceRectSquare;
 
-    int faceResultCount = 0;
+    int scanPassCount = 0;
 
     FaceResult selectedFace;
 
@@ -196,7 +196,7 @@ public class FaceTestingActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onCountChanged(int count) {
-        faceResultCount = count;
+        scanPassCount = count;
         updateCrop();
     }
 
@@ -205,7 +205,7 @@ public class FaceTestingActivity extends BaseActivity implements View.OnClickLis
      * of onCountChanged or message 6 comes last starts the crop.
      */
     public void updateCrop() {
-        if (faceResultCount > 1 && null != selectedFace) {
+        if (scanPassCount > 1 && null != selectedFace) {
             testingView.finishTesting();
             cropAndReturn();
         }
