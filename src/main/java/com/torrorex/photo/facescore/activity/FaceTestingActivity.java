@@ -235,25 +235,25 @@ public class FaceTestingActivity extends BaseActivity implements View.OnClickLis
                 bottom = bitmap.getHeight();
             }
 
-            Rect size = new Rect();
-            int width1 = right - left;
-            int height1 = bottom - top;
+            Rect square = new Rect();
+            int width = right - left;
+            int height = bottom - top;
             // Centers a square of the shorter side. In a large enough bitmap, a face at
-            // (100,100)-(200,300) grows to (50,0)-(250,400), so size becomes (50,100)-(250,300).
+            // (100,100)-(200,300) grows to (50,0)-(250,400), so square becomes (50,100)-(250,300).
             // With an odd difference the integer halves leave one side a pixel longer.
-            int min = Math.min(width1, height1);
-            size.left = left + (width1 - min) / 2;
-            size.right = right - (width1 - min) / 2;
-            size.top = top + (height1 - min) / 2;
-            size.bottom = bottom - (height1 - min) / 2;
+            int min = Math.min(width, height);
+            square.left = left + (width - min) / 2;
+            square.right = right - (width - min) / 2;
+            square.top = top + (height - min) / 2;
+            square.bottom = bottom - (height - min) / 2;
 
-            Bitmap croped = Bitmap.createBitmap(bitmap, size.left, size.top, size.width(), size.height());
+            Bitmap cropped = Bitmap.createBitmap(bitmap, square.left, square.top, square.width(), square.height());
             // createBitmap can return the source itself when the crop covers it whole. The copy
             // keeps the result usable after onDestroy recycles bitmap.
-            if (bitmap == croped) {
-                croped = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+            if (bitmap == cropped) {
+                cropped = bitmap.copy(Bitmap.Config.ARGB_8888, true);
             }
-            FaceScorer.getInstance().setResult(croped, selectedFace);
+            FaceScorer.getInstance().setResult(cropped, selectedFace);
             startActivity(new Intent(currentActivity, FaceRaterShowActivity.class));
             finish();
         }
