@@ -38,12 +38,12 @@ public class FileUtils {
      * Two names in the same second collide only if their random parts match.
      */
     public static String generateFileName() {
-        SimpleDateFormat format2 = new SimpleDateFormat("yyyyMMddHHmmss");
-        String fileName = format2.format(new Date());
+        SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
+        String fileName = format.format(new Date());
         double random = new Random().nextDouble();
-        int aa = (int) (random * 90000);
-        aa = 10000 + aa;
-        return fileName + aa;
+        int suffix = (int) (random * 90000);
+        suffix = 10000 + suffix;
+        return fileName + suffix;
     }
 
     /**
