@@ -70,7 +70,7 @@ public class CameraGLSurfaceView extends GLSurfaceView implements
 	}
 
 	@Override
-	public void onFrameAvailable(SurfaceTexture arg0) {
+	public void onFrameAvailable(SurfaceTexture surfaceTexture) {
 		this.requestRender();
 	}
 
@@ -92,7 +92,7 @@ public class CameraGLSurfaceView extends GLSurfaceView implements
 	private Camera.PictureCallback rawCallback = new Camera.PictureCallback() {
 
 		@Override
-		public void onPictureTaken(byte[] arg0, Camera arg1) {
+		public void onPictureTaken(byte[] data, Camera camera) {
 			Log.d("ralralia-camera", "raw");
 		}
 	};
