@@ -107,16 +107,14 @@ public class CameraGLSurfaceView extends GLSurfaceView implements
 			@Override
 			public void onPictureTaken(byte[] byteData, Camera camera) {
 				if (byteData != null) {
-					Bitmap bitmap = null;
-					bitmap = BitmapFactory.decodeByteArray(byteData, 0, byteData.length);
+					Bitmap bitmap = BitmapFactory.decodeByteArray(byteData, 0, byteData.length);
 					if (bitmap != null) {
 						CameraController.stopPreview();
 
 						if (bitmap.getWidth() > bitmap.getHeight()) {
 							PreviewInfo info = CameraController.getPreviewInfo();
 							if (info != null) {
-								int orientation = info.orientation;
-								bitmap = ImageRotator.rotate(bitmap, orientation);
+								bitmap = ImageRotator.rotate(bitmap, info.orientation);
 							}
 						}
 
