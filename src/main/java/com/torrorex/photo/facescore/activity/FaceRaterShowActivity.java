@@ -290,7 +290,7 @@ public class FaceRaterShowActivity extends BaseActivity implements View.OnClickL
 
         } catch (Exception e) {
         }
-        JsonObjectRequest jr = new JsonObjectRequest(SCORE_UPLOAD_URL, jsonObject, new
+        JsonObjectRequest request = new JsonObjectRequest(SCORE_UPLOAD_URL, jsonObject, new
                 Response.Listener<JSONObject>() {
 
                     @Override
@@ -312,8 +312,8 @@ public class FaceRaterShowActivity extends BaseActivity implements View.OnClickL
                     public void onErrorResponse(VolleyError error) {
                     }
                 });
-        Log.e("facescore123", "request:" + jr.getUrl());
-        VolleyHelper.getRequestQueue(currentActivity).add(jr);
+        Log.e("facescore123", "request:" + request.getUrl());
+        VolleyHelper.getRequestQueue(currentActivity).add(request);
     }
 
     @Override
