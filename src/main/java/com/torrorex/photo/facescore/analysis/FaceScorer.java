@@ -216,11 +216,11 @@ public class FaceScorer {
     }
 
     public String getGlassText() {
-        float wairglass = faceResult.wair_glass_score();
+        float glassScore = faceResult.wair_glass_score();
         float male = faceResult.male_score();
         // Glasses text appears only when wair_glass_score is above 0.7. Only then is the male or
         // female array chosen, again at male_score > 0.5.
-        return wairglass > 0.7f ? (male > 0.5f ? getRandomArrayItem(R.array.face_glass_score_have_for_male) : getRandomArrayItem(R.array.face_glass_score_have_for_female)) : getRandomArrayItem(R.array.face_glass_score_have_not);
+        return glassScore > 0.7f ? (male > 0.5f ? getRandomArrayItem(R.array.face_glass_score_have_for_male) : getRandomArrayItem(R.array.face_glass_score_have_for_female)) : getRandomArrayItem(R.array.face_glass_score_have_not);
     }
 
 
