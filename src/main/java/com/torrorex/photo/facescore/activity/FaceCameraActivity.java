@@ -80,7 +80,7 @@ public class FaceCameraActivity extends BaseActivity implements Camera.PreviewCa
         }
     };
 
-    private CameraGLSurfaceView.OnBitmapReadyListener surfaceClickListener = new CameraGLSurfaceView.OnBitmapReadyListener() {
+    private CameraGLSurfaceView.OnBitmapReadyListener bitmapReadyListener = new CameraGLSurfaceView.OnBitmapReadyListener() {
         @Override
         public void onBitmapReady(final Bitmap bitmap) {
             // Null or recycled bitmaps are ignored. The rest runs on the UI thread because it
@@ -94,7 +94,7 @@ public class FaceCameraActivity extends BaseActivity implements Camera.PreviewCa
                         Intent intent = new Intent(FaceCameraActivity.this, FaceTestingActivity.class);
                         // 3001 marks a captured bitmap handed over through FaceScorer. The album
                         // path uses 3002 together with a "path" extra.
-                        intent.putExtra("INTENT_KEY_TYPE", 3001);
+                        intent.putExtra(FaceTestingActivity.EXTRA_TYPE, FaceTestingActivity.TYPE_CAMERA);
                         startActivity(intent);
                         overridePendingTransition(R.anim.abc_fade_5_in, 0);
                         faceCameraView.setEnabled(true);
@@ -187,7 +187,7 @@ public class FaceCameraActivity extends BaseActivity implements Camera.PreviewCa
                     final String path = data.getStringExtra("path");
                     if (!TextUtils.isEmpty(path)) {
                         Intent intent = new Intent(FaceCameraActivity.this, FaceTestingActivity.class);
-                        intent.putExtra("INTENT_KEY_TYPE", 3002);
+                        intent.putExtra(FaceTestingActivity.EXTRA_TYPE, FaceTestingActivity.TYPE_GALLERY);
                         intent.putExtra("path", path);
                         startActivity(intent);
                         overridePendingTransition(R.anim.abc_fade_5_in, 0);
@@ -216,7 +216,7 @@ public class FaceCameraActivity extends BaseActivity implements Camera.PreviewCa
     @Override
     protected void onPause() {
         // Frames stop reaching detection while paused. onResume registers the callback again.
-        CameraController.setPreviewCallback((Camera.PreviewCallback) null);
+        CameraController.setPreviewCallback(null);
         super.onPause();
     }
 
@@ -246,7 +246,7 @@ public class FaceCameraActivity extends BaseActivity implements Camera.PreviewCa
     }
 
     private void takePicture() {
-        cameraView.takePicture(surfaceClickListener);
+        cameraView.takePicture(bitmapReadyListener);
     }
 
     @Override
@@ -324,16 +324,16 @@ public class FaceCameraActivity extends BaseActivity implements Camera.PreviewCa
     @Override
     protected void dispatchMessage(Message msg) {
         if (msg.what == MSG_FACE_FOUND) {
-            Rect rectF;
+            Rect rect;
             synchronized (faceBounds) {
-                rectF = new Rect();
-                rectF.left = (int) faceBounds.left;
-                rectF.top = (int) faceBounds.top;
-                rectF.right = (int) faceBounds.right;
-                rectF.bottom = (int) faceBounds.bottom;
+                rect = new Rect();
+                rect.left = (int) faceBounds.left;
+                rect.top = (int) faceBounds.top;
+                rect.right = (int) faceBounds.right;
+                rect.bottom = (int) faceBounds.bottom;
             }
             List<Rect> list = new ArrayList<>();
-            list.add(rectF);
+            list.add(rect);
             faceCameraView.setFaces(list);
             faceCameraView.setVisibility(View.VISIBLE);
             stableFrames ++;

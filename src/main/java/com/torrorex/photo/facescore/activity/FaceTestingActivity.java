@@ -46,7 +46,7 @@ public class FaceTestingActivity extends BaseActivity implements View.OnClickLis
 
     Rect faceRectSquare;
 
-    int faceResultCount = 0;
+    int scanPassCount = 0;
 
     FaceResult selectedFace;
 
@@ -116,15 +116,15 @@ public class FaceTestingActivity extends BaseActivity implements View.OnClickLis
         }
         switch (msg.what) {
             // 人脸矩形框显示
-            case 1: {
+            case FaceScorer.MSG_DETECT_FAILED: {
                 ToastUtils.showToast(currentActivity, R.string.txt_face_rect_testing_fail);
                 break;
             }
-            case 2: {
+            case FaceScorer.MSG_NO_FACE: {
                 ToastUtils.showToast(currentActivity, R.string.txt_face_rect_no_face);
                 break;
             }
-            case 3: {
+            case FaceScorer.MSG_FACES_FOUND: {
                 if (msg.obj instanceof ArrayList) {
                     ArrayList listRects = (ArrayList) msg.obj;
                     testingView.setFaceRect(listRects);
@@ -133,15 +133,15 @@ public class FaceTestingActivity extends BaseActivity implements View.OnClickLis
             }
 
             // 人脸评分
-            case 4: {
+            case FaceScorer.MSG_DETECT_FAILED_FULL: {
                 ToastUtils.showToast(currentActivity, R.string.txt_face_score_testing_fail);
                 break;
             }
-            case 5: {
+            case FaceScorer.MSG_NO_FACE_FULL: {
                 ToastUtils.showToast(currentActivity, R.string.txt_face_score_no_face);
                 break;
             }
-            case 6: {
+            case FaceScorer.MSG_FACES_FOUND_FULL: {
                 if (msg.obj instanceof ArrayList) {
                     List<FaceResult> listResults = (ArrayList<FaceResult>) msg.obj;
 
@@ -196,7 +196,7 @@ public class FaceTestingActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onCountChanged(int count) {
-        faceResultCount = count;
+        scanPassCount = count;
         updateCrop();
     }
 
@@ -205,7 +205,7 @@ public class FaceTestingActivity extends BaseActivity implements View.OnClickLis
      * of onCountChanged or message 6 comes last starts the crop.
      */
     public void updateCrop() {
-        if (faceResultCount > 1 && null != selectedFace) {
+        if (scanPassCount > 1 && null != selectedFace) {
             testingView.finishTesting();
             cropAndReturn();
         }
@@ -235,25 +235,25 @@ public class FaceTestingActivity extends BaseActivity implements View.OnClickLis
                 bottom = bitmap.getHeight();
             }
 
-            Rect size = new Rect();
-            int width1 = right - left;
-            int height1 = bottom - top;
+            Rect square = new Rect();
+            int width = right - left;
+            int height = bottom - top;
             // Centers a square of the shorter side. In a large enough bitmap, a face at
-            // (100,100)-(200,300) grows to (50,0)-(250,400), so size becomes (50,100)-(250,300).
+            // (100,100)-(200,300) grows to (50,0)-(250,400), so square becomes (50,100)-(250,300).
             // With an odd difference the integer halves leave one side a pixel longer.
-            int min = Math.min(width1, height1);
-            size.left = left + (width1 - min) / 2;
-            size.right = right - (width1 - min) / 2;
-            size.top = top + (height1 - min) / 2;
-            size.bottom = bottom - (height1 - min) / 2;
+            int min = Math.min(width, height);
+            square.left = left + (width - min) / 2;
+            square.right = right - (width - min) / 2;
+            square.top = top + (height - min) / 2;
+            square.bottom = bottom - (height - min) / 2;
 
-            Bitmap croped = Bitmap.createBitmap(bitmap, size.left, size.top, size.width(), size.height());
+            Bitmap cropped = Bitmap.createBitmap(bitmap, square.left, square.top, square.width(), square.height());
             // createBitmap can return the source itself when the crop covers it whole. The copy
             // keeps the result usable after onDestroy recycles bitmap.
-            if (bitmap == croped) {
-                croped = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+            if (bitmap == cropped) {
+                cropped = bitmap.copy(Bitmap.Config.ARGB_8888, true);
             }
-            FaceScorer.getInstance().setResult(croped, selectedFace);
+            FaceScorer.getInstance().setResult(cropped, selectedFace);
             startActivity(new Intent(currentActivity, FaceRaterShowActivity.class));
             finish();
         }

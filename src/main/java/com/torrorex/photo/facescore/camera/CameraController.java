@@ -198,8 +198,7 @@ public class CameraController {
 
             // Forces flash off on these models; elsewhere the last flashMode carries over, and
             // applyFlashMode skips a null or unsupported mode.
-            boolean isXiaomiDevice = isXiaomiDevice();
-            if(isXiaomiDevice) {
+            if(isXiaomiDevice()) {
                 flashMode = Camera.Parameters.FLASH_MODE_OFF;
             }
             applyFlashMode(parameters, flashMode);
@@ -375,7 +374,7 @@ public class CameraController {
     public static byte[] previewBufferA;
     public static byte[] previewBufferB;
 
-    private static Camera.Size getPreviewSize2() {
+    private static Camera.Size getPreviewSize() {
         Camera.Size size = null;
         if (camera != null) {
             try {
@@ -387,7 +386,7 @@ public class CameraController {
         return size;
     }
 
-    private static Camera.Size getPictureSize2() {
+    private static Camera.Size getPictureSize() {
         if (camera == null)
             return null;
         else
@@ -527,7 +526,7 @@ public class CameraController {
      */
     public static PreviewInfo getPreviewInfo() {
         PreviewInfo p = new PreviewInfo();
-        Camera.Size size = getPreviewSize2();
+        Camera.Size size = getPreviewSize();
         if (size == null) {
             return null;
         } else {
@@ -539,7 +538,7 @@ public class CameraController {
             p.orientation = info.orientation;
             p.frontFacing = (cameraId == Camera.CameraInfo.CAMERA_FACING_FRONT);
 
-            Camera.Size pictureSize = getPictureSize2();
+            Camera.Size pictureSize = getPictureSize();
             p.pictureWidth = pictureSize.width;
             p.pictureHeight = pictureSize.height;
             return p;

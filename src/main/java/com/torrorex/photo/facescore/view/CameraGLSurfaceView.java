@@ -70,7 +70,7 @@ public class CameraGLSurfaceView extends GLSurfaceView implements
 	}
 
 	@Override
-	public void onFrameAvailable(SurfaceTexture arg0) {
+	public void onFrameAvailable(SurfaceTexture surfaceTexture) {
 		this.requestRender();
 	}
 
@@ -92,7 +92,7 @@ public class CameraGLSurfaceView extends GLSurfaceView implements
 	private Camera.PictureCallback rawCallback = new Camera.PictureCallback() {
 
 		@Override
-		public void onPictureTaken(byte[] arg0, Camera arg1) {
+		public void onPictureTaken(byte[] data, Camera camera) {
 			Log.d("ralralia-camera", "raw");
 		}
 	};
@@ -107,16 +107,14 @@ public class CameraGLSurfaceView extends GLSurfaceView implements
 			@Override
 			public void onPictureTaken(byte[] byteData, Camera camera) {
 				if (byteData != null) {
-					Bitmap bitmap = null;
-					bitmap = BitmapFactory.decodeByteArray(byteData, 0, byteData.length);
+					Bitmap bitmap = BitmapFactory.decodeByteArray(byteData, 0, byteData.length);
 					if (bitmap != null) {
 						CameraController.stopPreview();
 
 						if (bitmap.getWidth() > bitmap.getHeight()) {
 							PreviewInfo info = CameraController.getPreviewInfo();
 							if (info != null) {
-								int orientation = info.orientation;
-								bitmap = ImageRotator.rotate(bitmap, orientation);
+								bitmap = ImageRotator.rotate(bitmap, info.orientation);
 							}
 						}
 
