@@ -25,16 +25,16 @@ public class AlbumView extends GridItemDrawer {
 	private static final int SLOT_CAPACITY = 4 * 24;
 
 	private final AbstractGalleryActivity activity;
-	private final ColorTexture canvasDrawer;
-	private final int slotGap;
-	private final SelectionManager slotFilterCheck;
+	private final ColorTexture placeholder;
+	private final int placeholderColor;
+	private final SelectionManager selectionManager;
 	private final SlotView root;
 
 	private boolean pressed;
 	private int highlightSlot = -1;
 	private Path selectedSet = null;
 
-	private boolean filtered;
+	private boolean inSelectionMode;
 
 	private AlbumSlidingWindow window;
 
@@ -46,14 +46,14 @@ public class AlbumView extends GridItemDrawer {
 
 	private SlotFilter filter;
 
-	public AlbumView(AbstractGalleryActivity context, SlotView root, SelectionManager slotFilterCheck, int slotGap) {
+	public AlbumView(AbstractGalleryActivity context, SlotView root, SelectionManager selectionManager, int placeholderColor) {
 		super(context);
 		this.activity = context;
 		this.root = root;
-		this.slotFilterCheck = slotFilterCheck;
-		this.slotGap = slotGap;
-		this.canvasDrawer = new ColorTexture(this.slotGap);
-		this.canvasDrawer.setSize(1, 1);
+		this.selectionManager = selectionManager;
+		this.placeholderColor = placeholderColor;
+		this.placeholder = new ColorTexture(this.placeholderColor);
+		this.placeholder.setSize(1, 1);
 		tips = new ResourceTexture(context, R.drawable.btn_liked);
 	}
 
@@ -117,11 +117,11 @@ public class AlbumView extends GridItemDrawer {
 		// already ready on the first draw appears without a fade.
 		Texture content = unwrapTexture(entry.ready);
 		if (content == null) {
-			content = canvasDrawer;
+			content = placeholder;
 			entry.loaded = true;
 		} else if (entry.loaded) {
 			entry.loaded = false;
-			content = new FadeInTexture(slotGap, entry.texture);
+			content = new FadeInTexture(placeholderColor, entry.texture);
 			entry.ready = content;
 		}
 		drawRotatedFit(canvas, content, width, height, 0);
@@ -162,9 +162,9 @@ public class AlbumView extends GridItemDrawer {
 			} else {
 				// In selection mode, items the SelectionManager reports as selected are drawn
 				// selected as well.
-				if (filtered) {
-					boolean hide = slotFilterCheck.isItemSelected(entry.mediaSet);
-					if (hide) {
+				if (inSelectionMode) {
+					boolean selected = selectionManager.isItemSelected(entry.mediaSet);
+					if (selected) {
 						drawSelected(canvas, width, height);
 					}
 				}
@@ -185,7 +185,7 @@ public class AlbumView extends GridItemDrawer {
 	@Override
 	public void prepareDrawing() {
 		// Selection mode is sampled once per drawing pass, and renderSlot uses that value.
-		filtered = slotFilterCheck.inSelectionMode();
+		inSelectionMode = selectionManager.inSelectionMode();
 
 	}
 
