@@ -355,7 +355,7 @@ public class AlbumSlidingWindow implements AlbumDataSource.DataListener {
 
 		@Override
 		protected Future<Bitmap> submitBitmapTask(FutureListener<Bitmap> listener) {
-			return loader.submit(mediaItem.requestImage(2), this);
+			return loader.submit(mediaItem.requestImage(MediaItem.TYPE_MICROTHUMBNAIL), this);
 		}
 
 		@Override

@@ -2,6 +2,7 @@ package com.ralralia.photo.album;
 
 import com.torrorex.photo.module.res.R;
 import com.ralralia.photo.app.AbstractGalleryActivity;
+import com.ralralia.photo.data.MediaObject;
 import com.ralralia.photo.data.Path;
 import com.ralralia.photo.glrenderer.ColorTexture;
 import com.ralralia.photo.glrenderer.FadeInTexture;
@@ -127,10 +128,10 @@ public class AlbumView extends GridItemDrawer {
 		drawRotatedFit(canvas, content, width, height, 0);
 		// Request another frame while the fade-in is running.
 		if (content instanceof FadeInTexture && ((FadeInTexture) content).isAnimating()) {
-			renderRequestFlags |= 2;
+			renderRequestFlags |= SlotView.RENDER_MORE_FRAME;
 		}
 
-		if (entry.contentState == 4) {
+		if (entry.contentState == MediaObject.MEDIA_TYPE_VIDEO) {
 			drawVideoOverlay(canvas, width, height);
 		}
 
@@ -147,7 +148,7 @@ public class AlbumView extends GridItemDrawer {
 		if (highlightSlot == index) {
 			if (pressed) {
 				drawPressedAnimated(canvas, width, height);
-				renderRequestFlags |= 2;
+				renderRequestFlags |= SlotView.RENDER_MORE_FRAME;
 				if (isPressAnimationFinished()) {
 					pressed = false;
 					highlightSlot = -1;
