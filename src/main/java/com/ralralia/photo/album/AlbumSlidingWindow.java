@@ -28,7 +28,7 @@ public class AlbumSlidingWindow implements AlbumDataSource.DataListener {
 
 	public static class SlotEntry {
 		public MediaItem mediaItem;
-		public Path mediaSet;
+		public Path path;
 		public boolean dirty;
 
 		public int mediaType;
@@ -43,7 +43,7 @@ public class AlbumSlidingWindow implements AlbumDataSource.DataListener {
 	}
 
 	public interface SlidingWindowListener {
-		public void onSlotChanged(int slotIndex);
+		public void onSlotCountChanged(int count);
 
 		public void onSlidingChanged();
 	}
@@ -163,7 +163,6 @@ public class AlbumSlidingWindow implements AlbumDataSource.DataListener {
 			Utils.fail("%s, %s, %s, %s", start, end, slots.length, dataSize);
 		}
 
-		SlotEntry[] slots2 = slots;
 		requestStart = start;
 		requestEnd = end;
 
@@ -171,11 +170,11 @@ public class AlbumSlidingWindow implements AlbumDataSource.DataListener {
 		// items and request 200..230: center 215, window 167..263. With 50 items the window is
 		// 0..50.
 		int center = (start + end) / 2;
-		int length = slots2.length;
-		int start2 = Utils.clamp(center - length / 2, 0, Math.max(0, dataSize - length));
-		int end2 = Math.min(start2 + length, dataSize);
+		int length = slots.length;
+		int windowStart = Utils.clamp(center - length / 2, 0, Math.max(0, dataSize - length));
+		int windowEnd = Math.min(windowStart + length, dataSize);
 
-		updateRange(start2, end2);
+		updateRange(windowStart, windowEnd);
 		uploadAll();
 
 		if (active) {
@@ -259,9 +258,8 @@ public class AlbumSlidingWindow implements AlbumDataSource.DataListener {
 	}
 
 	private void freeSlot(int index) {
-		SlotEntry[] slots2 = slots;
-		int mod = index % slots2.length;
-		SlotEntry slot = slots2[mod];
+		int mod = index % slots.length;
+		SlotEntry slot = slots[mod];
 
 		if (slot != null) {
 			if (slot.imageTask != null) {
@@ -271,21 +269,21 @@ public class AlbumSlidingWindow implements AlbumDataSource.DataListener {
 				slot.texture.recycle();
 			}
 		}
-		slots2[mod] = null;
+		slots[mod] = null;
 	}
 
 	private void fillSlot(int index) {
-		SlotEntry slot2 = new SlotEntry();
+		SlotEntry slot = new SlotEntry();
 
 		MediaItem item = model.get(index);
-		slot2.mediaItem = item;
-		slot2.contentState = item == null ? 1 : slot2.mediaItem
+		slot.mediaItem = item;
+		slot.contentState = item == null ? 1 : slot.mediaItem
 				.getContentState();
-		slot2.mediaSet = item == null ? null : item.getPath();
-		slot2.mediaType = item == null ? 0 : item.getMediaType();
-		slot2.imageTask = new SlotImageTask(index, slot2.mediaItem);
+		slot.path = item == null ? null : item.getPath();
+		slot.mediaType = item == null ? 0 : item.getMediaType();
+		slot.imageTask = new SlotImageTask(index, slot.mediaItem);
 
-		slots[index % slots.length] = slot2;
+		slots[index % slots.length] = slot;
 	}
 
 	private void refreshActive() {
@@ -313,7 +311,7 @@ public class AlbumSlidingWindow implements AlbumDataSource.DataListener {
 		dataSize = size;
 		if (listener != null) {
 			// The listener receives the new item count, not a slot index.
-			listener.onSlotChanged(dataSize);
+			listener.onSlotCountChanged(dataSize);
 		}
 
 		// If the updated size is small than the range, then update the range.

@@ -158,13 +158,13 @@ public class AlbumView extends GridItemDrawer {
 			}
 		} else {
 			// Selection is matched by reference to the Path object.
-			if (entry.mediaSet != null && selectedSet == entry.mediaSet) {
+			if (entry.path != null && selectedSet == entry.path) {
 				drawSelected(canvas, width, height);
 			} else {
 				// In selection mode, items the SelectionManager reports as selected are drawn
 				// selected as well.
 				if (inSelectionMode) {
-					boolean selected = selectionManager.isItemSelected(entry.mediaSet);
+					boolean selected = selectionManager.isItemSelected(entry.path);
 					if (selected) {
 						drawSelected(canvas, width, height);
 					}
@@ -207,9 +207,9 @@ public class AlbumView extends GridItemDrawer {
 
 	private class AlbumWindowListener implements AlbumSlidingWindow.SlidingWindowListener {
 		@Override
-		public void onSlotChanged(int index) {
+		public void onSlotCountChanged(int count) {
 			// The argument is the new item count.
-			root.setSlotCount(index);
+			root.setSlotCount(count);
 		}
 
 		@Override
