@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.ralralia.photo.anim.AlphaAnimation;
 import com.ralralia.photo.glrenderer.GLCanvas;
+import com.ralralia.photo.ui.GLView;
 import com.ralralia.photo.ui.ScrollBarView;
 
 public class FilmStripPanel extends ScrollBarView {
@@ -53,7 +54,7 @@ public class FilmStripPanel extends ScrollBarView {
 	protected void layoutTips() {
 		super.layoutTips();
 		if (tips != null) {
-			tips.setVisibility(0);
+			tips.setVisibility(GLView.VISIBLE);
 			// The tip is centred vertically on the scroll thumb, shifted by visibleFlag.
 			tips.setTipsY(thumbTop + thumbHeight / 2 + visibleFlag);
 		}
@@ -75,12 +76,12 @@ public class FilmStripPanel extends ScrollBarView {
 
 	public void setTips(SliderTipsView tips) {
 		this.tips = tips;
-		tips.setVisibility(4);
+		tips.setVisibility(GLView.INVISIBLE);
 	}
 
 	@Override
 	protected void hideTips() {
 		// setTips must have been called before the tip is hidden.
-		tips.setVisibility(4);
+		tips.setVisibility(GLView.INVISIBLE);
 	}
 }

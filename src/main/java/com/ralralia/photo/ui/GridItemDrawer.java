@@ -38,7 +38,7 @@ public abstract class GridItemDrawer implements SlotView.SlotRenderer {
 
 	// Draw the texture fitted into a square of the smaller side, with the specified rotation.
 	protected void drawRotatedFit(GLCanvas canvas, com.ralralia.photo.glrenderer.BasicTexture texture, int width, int height, int rotation) {
-		canvas.save(2);
+		canvas.save(GLCanvas.SAVE_FLAG_MATRIX);
 		int drawWidth = Math.min(width, height);
 		int drawHeight = Math.min(width, height);
 		int left = 0, top = 0;
@@ -58,7 +58,7 @@ public abstract class GridItemDrawer implements SlotView.SlotRenderer {
 	}
 
 	protected void drawFittedWithFlip(GLCanvas canvas, com.ralralia.photo.glrenderer.BasicTexture texture, int width, int height, boolean flipHorizontal) {
-		canvas.save(2);
+		canvas.save(GLCanvas.SAVE_FLAG_MATRIX);
 		int size = Math.min(width, height);
 		int left = 0, top = 0;
 		float scale = Math.min((float) size / texture.getWidth(), (float) size / texture.getHeight());
@@ -77,7 +77,7 @@ public abstract class GridItemDrawer implements SlotView.SlotRenderer {
 	// Draw the texture fitted into a square of the smaller side, with the specified rotation
 	// and flip.
 	protected void drawRotatedWithFlip(GLCanvas canvas, com.ralralia.photo.glrenderer.BasicTexture texture, int width, int height, int rotation, boolean flip) {
-		canvas.save(2);
+		canvas.save(GLCanvas.SAVE_FLAG_MATRIX);
 		int size = Math.min(width, height);
 		int paddingX = 0;
 		int paddingY = 0;
