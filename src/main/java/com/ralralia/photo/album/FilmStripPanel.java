@@ -11,7 +11,7 @@ public class FilmStripPanel extends ScrollBarView {
 	private AlphaAnimation showAnim;
 	private AlphaAnimation hideAnim;
 
-	public int visibleFlag;
+	public int tipsOffsetY;
 
 	private boolean shown;
 	private int frameCount;
@@ -55,8 +55,8 @@ public class FilmStripPanel extends ScrollBarView {
 		super.layoutTips();
 		if (tips != null) {
 			tips.setVisibility(GLView.VISIBLE);
-			// The tip is centred vertically on the scroll thumb, shifted by visibleFlag.
-			tips.setTipsY(thumbTop + thumbHeight / 2 + visibleFlag);
+			// The tip is centred vertically on the scroll thumb, shifted by tipsOffsetY.
+			tips.setTipsY(thumbTop + thumbHeight / 2 + tipsOffsetY);
 		}
 	}
 
