@@ -106,13 +106,13 @@ public class AlbumActionBar extends ActionBarBase implements ActionBar.OnNavigat
 		public boolean onMenuAction(int action) {
 			boolean ret = true;
 			switch (action) {
-			case 2:
+			case ClusterMenu.ACTION_GROUP:
 				onGroupAction();
 				break;
-			case 3:
+			case ClusterMenu.ACTION_FILTER:
 				onFilterAction();
 				break;
-			case 5:
+			case ClusterMenu.ACTION_SLIDESHOW:
 				onSlideAction();
 				break;
 			default:
@@ -451,7 +451,7 @@ public class AlbumActionBar extends ActionBarBase implements ActionBar.OnNavigat
 
 		// 喜爱
 		loveButton = (ButtonIcon) v.findViewById(R.id.iv_love);
-		loveButton.setOnClickListener((OnClickListener) loveListener);
+		loveButton.setOnClickListener(loveListener);
 		// 更多
 		moreButton = (ButtonIcon) v.findViewById(R.id.iv_more);
 		moreButton.setOnClickListener(moreListener);
