@@ -352,8 +352,8 @@ public class AlbumActionBar extends ActionBarBase implements ActionBar.OnNavigat
 		this.actionListener = actionListener;
 
 		RelativeLayout lay = (RelativeLayout) v.findViewById(R.id.layout_album_toolbar);
-		TextView textview;
-		textview = (TextView) v.findViewById(R.id.title_iv);
+		TextView titleText;
+		titleText = (TextView) v.findViewById(R.id.title_iv);
 
 		albumMenu = new ActionMenuPopup(activity, v.findViewById(R.id.selection_menu), this);
 		View labelView = v.findViewById(R.id.iv_label);
@@ -408,7 +408,7 @@ public class AlbumActionBar extends ActionBarBase implements ActionBar.OnNavigat
 
 		ThemeHelper.resetTheme(context);
 		ThemeHelper.applyTransparentBarBackground(context, new View[] { lay });
-		ThemeHelper.applyTextViewColor(context, new TextView[] { textview, textView });
+		ThemeHelper.applyTextViewColor(context, new TextView[] { titleText, textView });
 		ivLeft.setDrawableIcon(context.getResources().getDrawable(ThemeHelper.getBackButton()));
 		bi.setDrawableIcon(context.getResources().getDrawable(ThemeHelper.getMoreButton()));
 	}
@@ -686,9 +686,9 @@ public class AlbumActionBar extends ActionBarBase implements ActionBar.OnNavigat
 		this.actionListener = actionListener;
 
 		RelativeLayout lay = (RelativeLayout) v.findViewById(R.id.layout_album_set_selectbar);
-		TextView textview;
+		TextView titleText;
 
-		textview = (TextView) v.findViewById(R.id.title_iv);
+		titleText = (TextView) v.findViewById(R.id.title_iv);
 
 		selectButton = (ImageView) v.findViewById(R.id.iv_left);
 		selectButton.setOnClickListener(pickListener);
@@ -699,7 +699,7 @@ public class AlbumActionBar extends ActionBarBase implements ActionBar.OnNavigat
 		actionBar.setDisplayShowCustomEnabled(true);
 
 		ThemeHelper.applyTransparentBarBackground(context, new View[] { lay });
-		ThemeHelper.applyTextViewColor(context, new TextView[] { textview, textView });
+		ThemeHelper.applyTextViewColor(context, new TextView[] { titleText, textView });
 		selectButton.setImageResource(ThemeHelper.getSelectButton());
 	}
 
