@@ -39,8 +39,8 @@ public class AlbumPage extends ActivityState implements BottomControlsBase.Botto
 		ActionBarBase.ActionBarListener, SlotView.Listener {
 	/** The activity's request for another app's picker; its result comes here. */
 	public static final int REQUEST_GET_CONTENT = 9989;
-	private static final int ACTION_CAMERA = 9989;
-	private static final int ACTION_OK = 9990;
+	static final int ACTION_CAMERA = 9989;
+	static final int ACTION_OK = 9990;
 
 	private boolean getContent;
 	private boolean getContentMulti;

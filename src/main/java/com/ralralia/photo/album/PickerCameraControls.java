@@ -17,7 +17,7 @@ import com.ralralia.photo.utils.PickerSettings;
  */
 public class PickerCameraControls extends BottomControlsBase {
 	ButtonIcon cameraButton;
-	ImageView cameraView;
+	ImageView okButton;
 
 	public PickerCameraControls(BottomControlsHost host,
 			final Context context, RelativeLayout layout) {
@@ -38,8 +38,8 @@ public class PickerCameraControls extends BottomControlsBase {
 		cameraLayout.setOnClickListener(null);
 		cameraLayout.setClickable(false);
 		
-		cameraView = (ImageView) rootView.findViewById(R.id.iv_ok);
-		cameraView.setOnClickListener(okClickListener);
+		okButton = (ImageView) rootView.findViewById(R.id.iv_ok);
+		okButton.setOnClickListener(okClickListener);
 
 		// The OK button is shown only for the multi-list and path-list pick types.
 		if(PickerSettings.getInstance().getPickType() == PickerConstants.PickType.PICKER_MUTILLIST || PickerSettings.getInstance().getPickType() == PickerConstants.PickType.PICKER_PATHLIST){
@@ -47,29 +47,29 @@ public class PickerCameraControls extends BottomControlsBase {
 		}
 	}
 	public void showOkButton() {
-		cameraView.setVisibility(View.VISIBLE);
+		okButton.setVisibility(View.VISIBLE);
 	}
 
 	/**
 	 * Disabling swaps the icon and stops clicks; it does not change visibility.
 	 */
 	public void setOkEnabled(boolean enabled) {
-		cameraView.setImageResource(enabled ? R.drawable.btn_picker_ok : R.drawable.btn_picker_ok_u);
-		cameraView.setClickable(enabled);
+		okButton.setImageResource(enabled ? R.drawable.btn_picker_ok : R.drawable.btn_picker_ok_u);
+		okButton.setClickable(enabled);
 	}
 	
 	private View.OnClickListener cameraClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
 			// These action codes must match what the host's onAction handles.
-			host.onAction(9989);
+			host.onAction(AlbumPage.ACTION_CAMERA);
 		}
 	};
 	
 	private View.OnClickListener okClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			host.onAction(9990);
+			host.onAction(AlbumPage.ACTION_OK);
 		}
 	};
 }
