@@ -26,8 +26,8 @@ public class PickerActivity extends AbstractGalleryActivity
 		// An ad failure is only logged, so the picker still opens.
 		try {
 			loadAd();
-		} catch (Exception e1) {
-			e1.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		
 		AdUtils.update(1,0);
@@ -41,8 +41,7 @@ public class PickerActivity extends AbstractGalleryActivity
 
 	@Override
 	public ActionBarBase createViewPresenter() {
-		ActionBarBase _bar = new PickerActionBar(this, this);
-		return _bar;
+		return new PickerActionBar(this, this);
 	}
 
 	@Override

@@ -119,7 +119,7 @@ public class PickerPhotoActivity extends PickerActivity implements PickSourceLis
 		try {
 			Intent i = new Intent(Intent.ACTION_GET_CONTENT);
 			i.setType("image/*");
-			startActivityForResult(i, 9989);
+			startActivityForResult(i, AlbumPage.REQUEST_GET_CONTENT);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -221,11 +221,11 @@ public class PickerPhotoActivity extends PickerActivity implements PickSourceLis
 	 */
 	class VisibilityAnimationListener extends AnimEndAdapter {
 		View v;
-		boolean v2;
+		boolean visible;
 
-		public VisibilityAnimationListener(View v,boolean f) {
+		public VisibilityAnimationListener(View v,boolean visible) {
 			this.v = v;
-			v2 = f;
+			this.visible = visible;
 		}
 
 		@Override
@@ -236,7 +236,7 @@ public class PickerPhotoActivity extends PickerActivity implements PickSourceLis
 
 		@Override
 		public void onAnimationEnd(Animation animation) {
-			if (v2){
+			if (visible){
 				visibilityState = VisibilityState.STATE_VISIBLE;
 				v.setVisibility(View.VISIBLE);
 			} else {
