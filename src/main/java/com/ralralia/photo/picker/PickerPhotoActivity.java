@@ -105,9 +105,9 @@ public class PickerPhotoActivity extends PickerActivity implements PickSourceLis
 				setResult(Activity.RESULT_OK, intent);
 				finish();
 			} else {
-				Intent intent1 = new Intent();
-				intent1.putExtra("get-content", path);
-				setResult(Activity.RESULT_OK, intent1);
+				Intent bareIntent = new Intent();
+				bareIntent.putExtra("get-content", path);
+				setResult(Activity.RESULT_OK, bareIntent);
 				finish();
 			}
 
@@ -366,9 +366,9 @@ public class PickerPhotoActivity extends PickerActivity implements PickSourceLis
 					setResult(Activity.RESULT_OK, intent);
 					finish();
 				} else {
-					Intent intent1 = new Intent();
-					intent1.putExtra("get-content", savedPath);
-					setResult(Activity.RESULT_OK, intent1);
+					Intent bareIntent = new Intent();
+					bareIntent.putExtra("get-content", savedPath);
+					setResult(Activity.RESULT_OK, bareIntent);
 					finish();
 				}
 			}
