@@ -83,11 +83,8 @@ public class CanvasDialog extends BaseDialog implements View.OnClickListener {
 		}
 	};
 
-	Context context2;
-
 	public CanvasDialog(Context context, CanvasSelectListener listener) {
 		super(context, R.style.edit_MyDialog);
-		this.context2 = context;
 		this.listener = listener;
 	}
 
@@ -140,7 +137,7 @@ public class CanvasDialog extends BaseDialog implements View.OnClickListener {
 			}
 			sizeLabels.add(tag);
 		}
-		sizeSpinner = new NiceSpinner(context2);
+		sizeSpinner = new NiceSpinner(context);
 		NiceSpinner sizeSpinner = (NiceSpinner) findViewById(R.id.nice_spinner);
 		sizeSpinner.attachDataSource(sizeLabels);
 		sizeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -157,7 +154,7 @@ public class CanvasDialog extends BaseDialog implements View.OnClickListener {
 			}
 		});
 
-		LinearLayoutManager lm = new LinearLayoutManager(context2);
+		LinearLayoutManager lm = new LinearLayoutManager(context);
 		lm.setOrientation(LinearLayoutManager.HORIZONTAL);
 		selectorList.setLayoutManager(lm);
 		selectorList.setHasFixedSize(true);
@@ -215,7 +212,7 @@ public class CanvasDialog extends BaseDialog implements View.OnClickListener {
 
 		@Override
 		public ColorHolder onCreateViewHolder(ViewGroup arg0, int arg1) {
-			View root = LayoutInflater.from(context2).inflate(
+			View root = LayoutInflater.from(context).inflate(
 					R.layout.item_backround_color_texture_selector, arg0, false);
 			ColorHolder cell = new ColorHolder(root);
 			return cell;
@@ -263,13 +260,13 @@ public class CanvasDialog extends BaseDialog implements View.OnClickListener {
 			RecyclerView.Adapter<TextureAdapter.TextureHolder> {
 		/**
 		 * This initializer runs when initViews creates the adapter, after the constructor has set
-		 * context2.
+		 * context.
 		 */
-		AssetManager assets = context2.getAssets();
+		AssetManager assets = context.getAssets();
 
 		@Override
 		public TextureHolder onCreateViewHolder(ViewGroup arg0, int arg1) {
-			View root = LayoutInflater.from(context2).inflate(
+			View root = LayoutInflater.from(context).inflate(
 					R.layout.item_backround_color_texture_selector, arg0, false);
 			TextureHolder cell = new TextureHolder(root);
 			return cell;
@@ -311,7 +308,7 @@ public class CanvasDialog extends BaseDialog implements View.OnClickListener {
 							option);
 					if (bitmap != null) {
 						BitmapDrawable drawable = new BitmapDrawable(
-								context2.getResources(), bitmap);
+								context.getResources(), bitmap);
 						thumbnail.setImageDrawable(drawable);
 					}
 
