@@ -143,13 +143,13 @@ public class CanvasDialog extends BaseDialog implements View.OnClickListener {
 		sizeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1,
-					int index, long arg3) {
+			public void onItemSelected(AdapterView<?> parent, View view,
+					int index, long id) {
 				selectedSizeIndex = index;
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 
 			}
 		});
@@ -172,20 +172,20 @@ public class CanvasDialog extends BaseDialog implements View.OnClickListener {
 	SelectionType selectionType = SelectionType.TYPE_COLOR;
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// Switching tabs swaps the adapter but keeps both selected indices. Confirm reads only the
 		// active tab's index. Close dismisses without notifying the listener.
-		if (arg0.getId() == R.id.tv_color) {
+		if (v.getId() == R.id.tv_color) {
 			colorTab.setSelected(true);
 			textureTab.setSelected(false);
 			selectionType = SelectionType.TYPE_COLOR;
 			selectorList.setAdapter(colorAdapter);
-		} else if (arg0.getId() == R.id.tv_texture) {
+		} else if (v.getId() == R.id.tv_texture) {
 			colorTab.setSelected(false);
 			textureTab.setSelected(true);
 			selectionType = SelectionType.TYPE_TEXTURE;
 			selectorList.setAdapter(textureAdapter);
-		} else if (arg0.getId() == R.id.tv_sure) {
+		} else if (v.getId() == R.id.tv_sure) {
 			if (listener != null) {
 				if (selectionType == SelectionType.TYPE_COLOR) {
 					listener.onColorSelected(
@@ -199,7 +199,7 @@ public class CanvasDialog extends BaseDialog implements View.OnClickListener {
 							sizeHeights[selectedSizeIndex]);
 				}
 			}
-		} else if (arg0.getId() == R.id.iv_close) {
+		} else if (v.getId() == R.id.iv_close) {
 			dismiss();
 		}
 	}
@@ -211,9 +211,9 @@ public class CanvasDialog extends BaseDialog implements View.OnClickListener {
 	class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorHolder> {
 
 		@Override
-		public ColorHolder onCreateViewHolder(ViewGroup arg0, int arg1) {
+		public ColorHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 			View root = LayoutInflater.from(context).inflate(
-					R.layout.item_backround_color_texture_selector, arg0, false);
+					R.layout.item_backround_color_texture_selector, parent, false);
 			ColorHolder cell = new ColorHolder(root);
 			return cell;
 		}
@@ -247,7 +247,7 @@ public class CanvasDialog extends BaseDialog implements View.OnClickListener {
 				swatch.setOnClickListener(new View.OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						selectedColorIndex = position;
 						ColorAdapter.this.notifyDataSetChanged();
 					}
@@ -265,9 +265,9 @@ public class CanvasDialog extends BaseDialog implements View.OnClickListener {
 		AssetManager assets = context.getAssets();
 
 		@Override
-		public TextureHolder onCreateViewHolder(ViewGroup arg0, int arg1) {
+		public TextureHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 			View root = LayoutInflater.from(context).inflate(
-					R.layout.item_backround_color_texture_selector, arg0, false);
+					R.layout.item_backround_color_texture_selector, parent, false);
 			TextureHolder cell = new TextureHolder(root);
 			return cell;
 		}
@@ -285,11 +285,11 @@ public class CanvasDialog extends BaseDialog implements View.OnClickListener {
 		class TextureHolder extends RecyclerView.ViewHolder {
 			private ImageView thumbnail, checkMark;
 
-			public TextureHolder(View arg0) {
-				super(arg0);
-				thumbnail = (ImageView) arg0.findViewById(R.id.cell);
+			public TextureHolder(View convertView) {
+				super(convertView);
+				thumbnail = (ImageView) convertView.findViewById(R.id.cell);
 				thumbnail.setScaleType(ImageView.ScaleType.CENTER_CROP);
-				checkMark = (ImageView) arg0.findViewById(R.id.iv_check);
+				checkMark = (ImageView) convertView.findViewById(R.id.iv_check);
 			}
 
 			/**
@@ -328,7 +328,7 @@ public class CanvasDialog extends BaseDialog implements View.OnClickListener {
 				thumbnail.setOnClickListener(new View.OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						selectedTextureIndex = position;
 						TextureAdapter.this.notifyDataSetChanged();
 					}
