@@ -214,8 +214,7 @@ public class CanvasDialog extends BaseDialog implements View.OnClickListener {
 		public ColorHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 			View root = LayoutInflater.from(context).inflate(
 					R.layout.item_backround_color_texture_selector, parent, false);
-			ColorHolder cell = new ColorHolder(root);
-			return cell;
+			return new ColorHolder(root);
 		}
 
 		@Override
@@ -268,8 +267,7 @@ public class CanvasDialog extends BaseDialog implements View.OnClickListener {
 		public TextureHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 			View root = LayoutInflater.from(context).inflate(
 					R.layout.item_backround_color_texture_selector, parent, false);
-			TextureHolder cell = new TextureHolder(root);
-			return cell;
+			return new TextureHolder(root);
 		}
 
 		@Override
