@@ -136,23 +136,23 @@ public class LocalAlbumSet extends MediaSet implements FutureListener<ArrayList<
                 // A favorite id with a type other than 2, 4 or 6 falls through to the switch
                 // below, which throws.
                 switch (type) {
-                    case 2:
+                    case MEDIA_TYPE_IMAGE:
                         MediaSet favorite = new FavoriteAlbum(childPath, galleryApp, id, true, name);
                         AlbumCache.get()
                                 .register(favorite);
                         return favorite;
 
-                    case 4:
+                    case MEDIA_TYPE_VIDEO:
                         MediaSet favoriteVideo = new FavoriteAlbum(childPath, galleryApp, id, false, name);
                         AlbumCache.get()
                                 .register(favoriteVideo);
                         return favoriteVideo;
-                    case 6:
+                    case MEDIA_TYPE_ALL:
                         MediaSet cachedMergedFav = new CachedMergeAlbum(
                                 childPath, DataManager.ENTRY_COMPARATOR,
                                 new MediaSet[] {
-                                        createAlbum(dataManager, 2, PATH_IMAGE, id, name),
-                                        createAlbum(dataManager, 4, PATH_VIDEO, id, name)
+                                        createAlbum(dataManager, MEDIA_TYPE_IMAGE, PATH_IMAGE, id, name),
+                                        createAlbum(dataManager, MEDIA_TYPE_VIDEO, PATH_VIDEO, id, name)
                                 }, id);
                         AlbumCache.get()
                                 .register(cachedMergedFav);
@@ -171,16 +171,16 @@ public class LocalAlbumSet extends MediaSet implements FutureListener<ArrayList<
             }
 
             switch (type) {
-                case 2:
+                case MEDIA_TYPE_IMAGE:
                     return new LocalAlbum(childPath, galleryApp, id, true, name);
-                case 4:
+                case MEDIA_TYPE_VIDEO:
                     return new LocalAlbum(childPath, galleryApp, id, false, name);
-                case 6:
+                case MEDIA_TYPE_ALL:
                     // Type 6 builds both halves under PATH_IMAGE and PATH_VIDEO, so each half is
                     // also cached and reusable on its own path.
                     MediaSet[] albums = new MediaSet[] {
-                            createAlbum(dataManager, 2, PATH_IMAGE, id, name),
-                            createAlbum(dataManager, 4, PATH_VIDEO, id, name)
+                            createAlbum(dataManager, MEDIA_TYPE_IMAGE, PATH_IMAGE, id, name),
+                            createAlbum(dataManager, MEDIA_TYPE_VIDEO, PATH_VIDEO, id, name)
                     };
                     return new MergeAlbum(childPath, DataManager.ENTRY_COMPARATOR, albums, id);
                 default:
@@ -494,7 +494,7 @@ public class LocalAlbumSet extends MediaSet implements FutureListener<ArrayList<
 
                     // add video all
                     if (!dataManager.isStorageMissing()) {
-                        MediaSet all_video = createAlbum(dataManager, 4, path, BucketIds.ALL_VIDEO,
+                        MediaSet all_video = createAlbum(dataManager, MEDIA_TYPE_VIDEO, path, BucketIds.ALL_VIDEO,
                                 "Allvideo");
                         // All-video is shown only when storage is present and it has items.
                         // hasVideo records the outcome.
@@ -508,7 +508,7 @@ public class LocalAlbumSet extends MediaSet implements FutureListener<ArrayList<
                     }
 
                     // add image all
-                    MediaSet all_image = createAlbum(dataManager, 2, path, BucketIds.ALL_IMAGE,
+                    MediaSet all_image = createAlbum(dataManager, MEDIA_TYPE_IMAGE, path, BucketIds.ALL_IMAGE,
                             "Allimage");
                     albums.add(position, all_image);
                     position = position + 1;
@@ -516,7 +516,7 @@ public class LocalAlbumSet extends MediaSet implements FutureListener<ArrayList<
 
                     // add favorite
                     MediaSet favorite = createAlbum(
-                            dataManager, 2, path, BucketIds.FAVORITE, "Favorite");
+                            dataManager, MEDIA_TYPE_IMAGE, path, BucketIds.FAVORITE, "Favorite");
                     // Visibility follows the image count in FavoriteStore. hasFavorite lets
                     // reloadIfNeeded notice favorites added later.
                     if (FavoriteStore.count("image") > 0) {
@@ -551,18 +551,18 @@ public class LocalAlbumSet extends MediaSet implements FutureListener<ArrayList<
             // Allvideo
             if (!dataManager.isStorageMissing()) {
                 result.add(createAlbum(dataManager,
-                        4, path, BucketIds.ALL_VIDEO, "Allvideo"));
+                        MEDIA_TYPE_VIDEO, path, BucketIds.ALL_VIDEO, "Allvideo"));
                 hasVideo = true;
             }
 
             // Allimage
             result.add(createAlbum(dataManager,
-                    2, path, BucketIds.ALL_IMAGE, "Allimage"));
+                    MEDIA_TYPE_IMAGE, path, BucketIds.ALL_IMAGE, "Allimage"));
             hasImage = true;
 
             // Favorite
             MediaSet favorite = createAlbum(
-                    dataManager, 2, path, BucketIds.FAVORITE, "Favorite");
+                    dataManager, MEDIA_TYPE_IMAGE, path, BucketIds.FAVORITE, "Favorite");
             // The favorite, download and screenshot albums are shown only when non-empty. Camera,
             // all-video and all-image are shown whenever they exist.
             if (favorite.getItemCount() > 0) {
