@@ -494,12 +494,12 @@ public class LocalAlbumSet extends MediaSet implements FutureListener<ArrayList<
 
                     // add video all
                     if (!dataManager.isStorageMissing()) {
-                        MediaSet all_video = createAlbum(dataManager, MEDIA_TYPE_VIDEO, path, BucketIds.ALL_VIDEO,
+                        MediaSet allVideo = createAlbum(dataManager, MEDIA_TYPE_VIDEO, path, BucketIds.ALL_VIDEO,
                                 "Allvideo");
                         // All-video is shown only when storage is present and it has items.
                         // hasVideo records the outcome.
-                        if (all_video.getItemCount() > 0) {
-                            albums.add(position, all_video);
+                        if (allVideo.getItemCount() > 0) {
+                            albums.add(position, allVideo);
                             hasVideo = true;
                             position = position + 1;
                         } else {
@@ -508,9 +508,9 @@ public class LocalAlbumSet extends MediaSet implements FutureListener<ArrayList<
                     }
 
                     // add image all
-                    MediaSet all_image = createAlbum(dataManager, MEDIA_TYPE_IMAGE, path, BucketIds.ALL_IMAGE,
+                    MediaSet allImage = createAlbum(dataManager, MEDIA_TYPE_IMAGE, path, BucketIds.ALL_IMAGE,
                             "Allimage");
-                    albums.add(position, all_image);
+                    albums.add(position, allImage);
                     position = position + 1;
                     hasImage = true;
 
