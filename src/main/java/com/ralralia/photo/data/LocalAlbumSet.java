@@ -448,10 +448,10 @@ public class LocalAlbumSet extends MediaSet implements FutureListener<ArrayList<
                 // Sort order 1 is ascending by name with unnamed albums first. Any other order is
                 // descending with unnamed albums last.
                 if (SortSettings.sortOrder() == 1) {
-                    Collections.sort(albums, new Comparator() {
+                    Collections.sort(albums, new Comparator<MediaSet>() {
                         @Override
-                        public int compare(Object now, Object later) {
-                            return compareNames((MediaSet) now, (MediaSet) later);
+                        public int compare(MediaSet s1, MediaSet s2) {
+                            return compareNames(s1, s2);
                         }
 
                         public int compareNames(MediaSet s1, MediaSet s2) {
@@ -465,10 +465,10 @@ public class LocalAlbumSet extends MediaSet implements FutureListener<ArrayList<
                         }
                     });
                 } else {
-                    Collections.sort(albums, new Comparator() {
+                    Collections.sort(albums, new Comparator<MediaSet>() {
                         @Override
-                        public int compare(Object n, Object n2) {
-                            return compareNames((MediaSet) n, (MediaSet) n2);
+                        public int compare(MediaSet s1, MediaSet s2) {
+                            return compareNames(s1, s2);
                         }
 
                         public int compareNames(MediaSet s1, MediaSet s2) {
