@@ -85,17 +85,17 @@ public class FavoriteAlbum extends LocalAlbum {
 
         Uri uri;
 
-        String[] PROJECTION;
-        Path ITEM_PATH;
+        String[] projection;
+        Path itemPath;
 
         if (isImage) {
             uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-            PROJECTION = LocalImage.PROJECTION;
-            ITEM_PATH = LocalImage.ITEM_PATH;
+            projection = LocalImage.PROJECTION;
+            itemPath = LocalImage.ITEM_PATH;
         } else {
             uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-            PROJECTION = LocalVideo.PROJECTION;
-            ITEM_PATH = LocalVideo.ITEM_PATH;
+            projection = LocalVideo.PROJECTION;
+            itemPath = LocalVideo.ITEM_PATH;
         }
 
         this.sortOrder = QueryHelper.sortOrder(isImage);
@@ -105,7 +105,7 @@ public class FavoriteAlbum extends LocalAlbum {
         Cursor cursor = null;
         try {
             cursor = contentResolver.query(uri,
-                    PROJECTION, "_id BETWEEN ? AND ?", new String[] {
+                    projection, "_id BETWEEN ? AND ?", new String[] {
                             String.valueOf(minId),
                             String.valueOf(maxId)
                     }, "_id");
@@ -135,7 +135,7 @@ public class FavoriteAlbum extends LocalAlbum {
                     if (ids[index] != id)
                         continue;
                     retMediaItems.add(createEntry(
-                            ITEM_PATH.getChild(id), cursor,
+                            itemPath.getChild(id), cursor,
                             dataManager, application, isImage));
                     index++;
                 }
