@@ -118,19 +118,19 @@ public class PicInfoDialog extends Dialog implements View.OnClickListener{
                 sizeText.setText(Formatter.formatFileSize(context, size));
             }
 
-            // When hidePath is set, path2 stays null and the name is never set, so both fields
+            // When hidePath is set, folder stays null and the name is never set, so both fields
             // show empty text.
-            String path2 = null;
+            String folder = null;
             if(!hidePath) {
                 if (!TextUtils.isEmpty(path)) {
                     // Example: "/sdcard/DCIM/a.jpg" gives "/sdcard/DCIM/". A path whose only slash
                     // is at index 0 yields no folder.
                     int pos = path.lastIndexOf('/');
-                    if (pos > 0) path2 = path.substring(0, pos + 1);
+                    if (pos > 0) folder = path.substring(0, pos + 1);
                 }
                 nameText.setText(file.getName());
             }
-            pathText.setText(path2);
+            pathText.setText(folder);
 
             // The pair (0,0) counts as no location, so a real fix at exactly 0,0 also hides the
             // map row.
