@@ -17,6 +17,7 @@ import com.torrorex.photo.module.res.R;
 import com.gc.materialdesign.views.ButtonIcon;
 import com.ralralia.photo.data.ImageItem;
 import com.ralralia.photo.data.MediaItem;
+import com.ralralia.photo.data.MediaObject;
 import com.ralralia.photo.data.VideoItem;
 import com.ralralia.photo.task.CatalogTask;
 import com.ralralia.photo.ui.BottomControlsBase;
@@ -91,16 +92,16 @@ public class BottomControls extends BottomControlsBase implements
     }
 
     /**
-     * Item type 2 sets isGif and shows edit and wallpaper. Any other type hides them with
+     * An image (MEDIA_TYPE_IMAGE) sets isImage and shows edit and wallpaper. Any other type hides them with
      * INVISIBLE, which keeps their layout space.
      */
     private void updateMenuVisibility(ImageItem item){
-        boolean isGif = false;
-        if (2 == item.getType()) {
-            isGif = true;
+        boolean isImage = false;
+        if (MediaObject.MEDIA_TYPE_IMAGE == item.getType()) {
+            isImage = true;
         }
-        Log.d("gallery-disp", item.toString() + "------------" + isGif);
-        if (isGif) {
+        Log.d("gallery-disp", item.toString() + "------------" + isImage);
+        if (isImage) {
             editLayout.setVisibility(View.VISIBLE);
             wallpaperLayout.setVisibility(View.VISIBLE);
         } else {
@@ -115,7 +116,7 @@ public class BottomControls extends BottomControlsBase implements
     private void showInfoDialog(MediaItem item) {
         if(item != null) {
             new PicInfoDialog(context, (ImageItem) item, false).show();
-            if (item.getType() == 2
+            if (item.getType() == MediaObject.MEDIA_TYPE_IMAGE
                     && item instanceof VideoItem) {
             }
         }
