@@ -106,15 +106,15 @@ public class NewGridView extends GridView {
 				currentY = thisY;
 				deltaX = thisX - downX;
 				deltaY = thisY - downY;
-				int d1 = Math.abs(deltaX);
-				int d2 = Math.abs(deltaY);
-				if (d1 < slop && d2 < slop)
+				int distanceX = Math.abs(deltaX);
+				int distanceY = Math.abs(deltaY);
+				if (distanceX < slop && distanceY < slop)
 					return super.dispatchTouchEvent(ev);
 				// The direction of a drag is decided once, on its first move past the slop
 				if (null == vertical) {
 					// Vertical wins whenever the vertical move passes slop, even if the horizontal
 					// one is larger: with slop 16, dx 40 and dy 20 give vertical.
-					vertical = d2 > slop ? true : (d2 > d1);
+					vertical = distanceY > slop ? true : (distanceY > distanceX);
 				}
 				if (vertical)
 					return super.dispatchTouchEvent(ev);
