@@ -102,20 +102,19 @@ public final class LayoutConfig {
 	}
 
 	/**
-	 * PinConfig keeps its own instance2 field. The inherited getInstance still returns an
-	 * AlbumSetConfig, so callers need getInstance2. Its constructor is public, so new instances
-	 * can also be made directly.
+	 * PinConfig keeps its own instance, which its getInstance (hiding AlbumSetConfig's) returns. Its
+	 * constructor is public, so new instances can also be made directly.
 	 */
 	public static class PinConfig extends AlbumSetConfig {
-		private static PinConfig instance2;
+		private static PinConfig instance;
 		public final int pinSize;
 		public final int pinMargin;
 
-		public static synchronized PinConfig getInstance2(Context context) {
-			if (instance2 == null) {
-				instance2 = new PinConfig(context);
+		public static synchronized PinConfig getInstance(Context context) {
+			if (instance == null) {
+				instance = new PinConfig(context);
 			}
-			return instance2;
+			return instance;
 		}
 
 		public PinConfig(Context context) {
