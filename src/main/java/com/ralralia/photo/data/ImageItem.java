@@ -17,8 +17,8 @@ public abstract class ImageItem extends MediaItem {
     public long dateTaken;
     /** When last changed, in s (date_modified). */
     public long dateModified;
-    /** The file the EXIF block is read from: the row's _data. */
-    public String exif;
+    /** The item's file (the row's _data), which its picture and EXIF block are read from. */
+    public String filePath;
 
     protected String name;
     protected String mimeType;
@@ -37,7 +37,7 @@ public abstract class ImageItem extends MediaItem {
 
     /** Takes the row's values; a column the projection lacks leaves its default. */
     void update(Cursor cursor) {
-        exif = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
+        filePath = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
         name = cursor.getString(cursor.getColumnIndexOrThrow("_display_name"));
         mimeType = cursor.getString(cursor.getColumnIndexOrThrow("mime_type"));
         dateTaken = cursor.getLong(cursor.getColumnIndexOrThrow("datetaken"));
@@ -104,7 +104,7 @@ public abstract class ImageItem extends MediaItem {
     protected Bitmap decodeThumbnail(ThreadPool.JobContext jc, int type) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(exif, options);
+        BitmapFactory.decodeFile(filePath, options);
         if (jc.isCancelled() || options.outWidth <= 0 || options.outHeight <= 0) {
             return null;
         }
@@ -115,7 +115,7 @@ public abstract class ImageItem extends MediaItem {
             options.inSampleSize *= 2;
         }
         options.inJustDecodeBounds = false;
-        Bitmap bitmap = BitmapFactory.decodeFile(exif, options);
+        Bitmap bitmap = BitmapFactory.decodeFile(filePath, options);
         if (bitmap == null || jc.isCancelled()) {
             return null;
         }

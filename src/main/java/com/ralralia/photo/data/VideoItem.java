@@ -22,7 +22,7 @@ public abstract class VideoItem extends ImageItem {
 
     @Override
     protected Bitmap decodeThumbnail(ThreadPool.JobContext jc, int type) {
-        Bitmap frame = ThumbnailUtils.createVideoThumbnail(exif, MediaStore.Images.Thumbnails.MINI_KIND);
+        Bitmap frame = ThumbnailUtils.createVideoThumbnail(filePath, MediaStore.Images.Thumbnails.MINI_KIND);
         if (frame == null || jc.isCancelled()) {
             return null;
         }

@@ -158,21 +158,21 @@ public class PicInfoDialog extends Dialog implements View.OnClickListener{
             }
 
             // exif 信息
-            String exif = ExifHelper.getMake(info.exif);
+            String exif = ExifHelper.getMake(info.filePath);
             if(exif == null || exif.isEmpty()){
                 exifText.setText(R.string.btn_unknown);
             }else{
                 exifText.setText(exif);
             }
 
-            exif = ExifHelper.getModel(info.exif);
+            exif = ExifHelper.getModel(info.filePath);
             if(exif == null || exif.isEmpty()){
                 cameraText.setText(R.string.btn_unknown);
             }else{
                 cameraText.setText(exif);
             }
 
-            exif = ExifHelper.getFlash(info.exif);
+            exif = ExifHelper.getFlash(info.filePath);
             if(exif == null || exif.isEmpty()){
                 flashText.setText(R.string.btn_unknown);
             }else{
