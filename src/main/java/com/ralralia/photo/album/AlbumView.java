@@ -33,7 +33,7 @@ public class AlbumView extends GridItemDrawer {
 
 	private boolean pressed;
 	private int highlightSlot = -1;
-	private Path selectedSet = null;
+	private Path selectedPath = null;
 
 	private boolean inSelectionMode;
 
@@ -72,9 +72,9 @@ public class AlbumView extends GridItemDrawer {
 		}
 	}
 
-	public void setSelectedSet(Path selected) {
-		if (this.selectedSet != selected) {
-			this.selectedSet = selected;
+	public void setSelectedPath(Path selected) {
+		if (this.selectedPath != selected) {
+			this.selectedPath = selected;
 			root.invalidate();
 		}
 	}
@@ -158,7 +158,7 @@ public class AlbumView extends GridItemDrawer {
 			}
 		} else {
 			// Selection is matched by reference to the Path object.
-			if (entry.path != null && selectedSet == entry.path) {
+			if (entry.path != null && selectedPath == entry.path) {
 				drawSelected(canvas, width, height);
 			} else {
 				// In selection mode, items the SelectionManager reports as selected are drawn
