@@ -20,17 +20,17 @@ public class MediaTypeResolver {
 		if (null == parent) {
 			return type;
 		}
-		Path item = parent.getPath();
-		if (PathUtils.isCameraAlbum(item)) {
+		Path path = parent.getPath();
+		if (PathUtils.isCameraAlbum(path)) {
 			type = 3;
-		} else if (PathUtils.isScreenshotAlbum(item)) {
+		} else if (PathUtils.isScreenshotAlbum(path)) {
 			type = 7;
-		} else if (PathUtils.isDownloadAlbum(item)) {
+		} else if (PathUtils.isDownloadAlbum(path)) {
 			type = 8;
-		} else if (PathUtils.isFavoriteAlbum(item)) {
+		} else if (PathUtils.isFavoriteAlbum(path)) {
 			type = 9;
 		} else {
-			Path grandParent = item.getParent();
+			Path grandParent = path.getParent();
 			if (FilterState.filterType == 1) {
 				if (grandParent == PICASA_ROOT) {
 					type = 2;
