@@ -108,9 +108,9 @@ public class LocalAlbumSet extends MediaSet implements FutureListener<ArrayList<
     /**
      * Returns the first entry whose bucket id matches, or -1 if none does.
      */
-    private static int indexOfType(BucketQuery.BucketEntry[] attrs, int type) {
-        for (int i = 0, n = attrs.length; i < n; ++i) {
-            if (attrs[i].bucketId == type)
+    private static int indexOfBucket(BucketQuery.BucketEntry[] entries, int bucketId) {
+        for (int i = 0, n = entries.length; i < n; ++i) {
+            if (entries[i].bucketId == bucketId)
                 return i;
         }
         return -1;
@@ -369,55 +369,55 @@ public class LocalAlbumSet extends MediaSet implements FutureListener<ArrayList<
             // front slot, and buckets not found leave it unchanged.
             int cur = 0;
 
-            int index = indexOfType(attrs, BucketIds.CAMERA);
+            int index = indexOfBucket(attrs, BucketIds.CAMERA);
             if (index != -1) {
                 moveElement(attrs, cur, index);
                 ++cur;
             }
 
-            index = indexOfType(attrs, BucketIds.ALL_VIDEO);
+            index = indexOfBucket(attrs, BucketIds.ALL_VIDEO);
             if (index != -1) {
                 moveElement(attrs, cur, index);
                 ++cur;
             }
 
-            index = indexOfType(attrs, BucketIds.ALL_IMAGE);
+            index = indexOfBucket(attrs, BucketIds.ALL_IMAGE);
             if (index != -1) {
                 moveElement(attrs, cur, index);
                 ++cur;
             }
 
-            index = indexOfType(attrs, BucketIds.FAVORITE);
+            index = indexOfBucket(attrs, BucketIds.FAVORITE);
             if (index != -1) {
                 moveElement(attrs, cur, index);
                 ++cur;
             }
 
-            index = indexOfType(attrs, BucketIds.DOWNLOAD);
+            index = indexOfBucket(attrs, BucketIds.DOWNLOAD);
             if (index != -1) {
                 moveElement(attrs, cur, index);
                 ++cur;
             }
 
-            index = indexOfType(attrs, BucketIds.SCREENSHOTS);
+            index = indexOfBucket(attrs, BucketIds.SCREENSHOTS);
             if (index != -1) {
                 moveElement(attrs, cur, index);
                 ++cur;
             }
 
-            index = indexOfType(attrs, BucketIds.PICTURES);
+            index = indexOfBucket(attrs, BucketIds.PICTURES);
             if (index != -1) {
                 moveElement(attrs, cur, index);
                 ++cur;
             }
 
-            index = indexOfType(attrs, BucketIds.WEIXIN);
+            index = indexOfBucket(attrs, BucketIds.WEIXIN);
             if (index != -1) {
                 moveElement(attrs, cur, index);
                 ++cur;
             }
 
-            index = indexOfType(attrs, BucketIds.QQ_IMAGES);
+            index = indexOfBucket(attrs, BucketIds.QQ_IMAGES);
             if (index != -1) {
                 moveElement(attrs, cur, index);
                 ++cur;
