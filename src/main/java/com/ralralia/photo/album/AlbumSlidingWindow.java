@@ -29,14 +29,14 @@ public class AlbumSlidingWindow implements AlbumDataSource.DataListener {
 	public static class SlotEntry {
 		public MediaItem mediaItem;
 		public Path path;
-		public boolean dirty;
+		public boolean loading;
 
 		public int mediaType;
 		public int contentState;
 
 		public TiledTexture texture;
 		public Texture ready;
-		public boolean loaded;
+		public boolean placeholderShown;
 		public boolean pinned;
 		private BitmapLoader imageTask;
 		private LoadingListener loadingListener;
@@ -401,9 +401,9 @@ public class AlbumSlidingWindow implements AlbumDataSource.DataListener {
 		@Override
 		public void onLoadStateChanged(MediaSet topImageSet, boolean isLoading, boolean dataLoaded) {
 			if (slot != null) {
-				// dirty follows the item's loading state; AlbumView draws an overlay while it is
+				// loading follows the item's loading state; AlbumView draws an overlay while it is
 				// set.
-				this.slot.dirty = isLoading;
+				this.slot.loading = isLoading;
 			}
 		}
 	}

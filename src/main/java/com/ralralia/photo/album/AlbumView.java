@@ -113,15 +113,15 @@ public class AlbumView extends GridItemDrawer {
 			return renderRequestFlags;
 		}
 
-		// loaded is set while the placeholder is shown. When the texture arrives after that, it is
+		// placeholderShown is set while the placeholder is drawn. When the texture arrives after that, it is
 		// wrapped once in a FadeInTexture and stored in ready, so later frames reuse it. A texture
 		// already ready on the first draw appears without a fade.
 		Texture content = unwrapTexture(entry.ready);
 		if (content == null) {
 			content = placeholder;
-			entry.loaded = true;
-		} else if (entry.loaded) {
-			entry.loaded = false;
+			entry.placeholderShown = true;
+		} else if (entry.placeholderShown) {
+			entry.placeholderShown = false;
 			content = new FadeInTexture(placeholderColor, entry.texture);
 			entry.ready = content;
 		}
@@ -141,7 +141,7 @@ public class AlbumView extends GridItemDrawer {
 			}
 		}
 
-		if (entry.dirty) {
+		if (entry.loading) {
 			drawPanoOverlay(canvas, width, height);
 		}
 
