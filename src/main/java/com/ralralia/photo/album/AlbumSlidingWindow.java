@@ -28,22 +28,22 @@ public class AlbumSlidingWindow implements AlbumDataSource.DataListener {
 
 	public static class SlotEntry {
 		public MediaItem mediaItem;
-		public Path mediaSet;
-		public boolean dirty;
+		public Path path;
+		public boolean loading;
 
 		public int mediaType;
 		public int contentState;
 
 		public TiledTexture texture;
 		public Texture ready;
-		public boolean loaded;
+		public boolean placeholderShown;
 		public boolean pinned;
 		private BitmapLoader imageTask;
 		private LoadingListener loadingListener;
 	}
 
 	public interface SlidingWindowListener {
-		public void onSlotChanged(int slotIndex);
+		public void onSlotCountChanged(int count);
 
 		public void onSlidingChanged();
 	}
@@ -163,7 +163,6 @@ public class AlbumSlidingWindow implements AlbumDataSource.DataListener {
 			Utils.fail("%s, %s, %s, %s", start, end, slots.length, dataSize);
 		}
 
-		SlotEntry[] slots2 = slots;
 		requestStart = start;
 		requestEnd = end;
 
@@ -171,11 +170,11 @@ public class AlbumSlidingWindow implements AlbumDataSource.DataListener {
 		// items and request 200..230: center 215, window 167..263. With 50 items the window is
 		// 0..50.
 		int center = (start + end) / 2;
-		int length = slots2.length;
-		int start2 = Utils.clamp(center - length / 2, 0, Math.max(0, dataSize - length));
-		int end2 = Math.min(start2 + length, dataSize);
+		int length = slots.length;
+		int windowStart = Utils.clamp(center - length / 2, 0, Math.max(0, dataSize - length));
+		int windowEnd = Math.min(windowStart + length, dataSize);
 
-		updateRange(start2, end2);
+		updateRange(windowStart, windowEnd);
 		uploadAll();
 
 		if (active) {
@@ -259,9 +258,8 @@ public class AlbumSlidingWindow implements AlbumDataSource.DataListener {
 	}
 
 	private void freeSlot(int index) {
-		SlotEntry[] slots2 = slots;
-		int mod = index % slots2.length;
-		SlotEntry slot = slots2[mod];
+		int mod = index % slots.length;
+		SlotEntry slot = slots[mod];
 
 		if (slot != null) {
 			if (slot.imageTask != null) {
@@ -271,21 +269,21 @@ public class AlbumSlidingWindow implements AlbumDataSource.DataListener {
 				slot.texture.recycle();
 			}
 		}
-		slots2[mod] = null;
+		slots[mod] = null;
 	}
 
 	private void fillSlot(int index) {
-		SlotEntry slot2 = new SlotEntry();
+		SlotEntry slot = new SlotEntry();
 
 		MediaItem item = model.get(index);
-		slot2.mediaItem = item;
-		slot2.contentState = item == null ? 1 : slot2.mediaItem
+		slot.mediaItem = item;
+		slot.contentState = item == null ? 1 : slot.mediaItem
 				.getContentState();
-		slot2.mediaSet = item == null ? null : item.getPath();
-		slot2.mediaType = item == null ? 0 : item.getMediaType();
-		slot2.imageTask = new SlotImageTask(index, slot2.mediaItem);
+		slot.path = item == null ? null : item.getPath();
+		slot.mediaType = item == null ? 0 : item.getMediaType();
+		slot.imageTask = new SlotImageTask(index, slot.mediaItem);
 
-		slots[index % slots.length] = slot2;
+		slots[index % slots.length] = slot;
 	}
 
 	private void refreshActive() {
@@ -313,7 +311,7 @@ public class AlbumSlidingWindow implements AlbumDataSource.DataListener {
 		dataSize = size;
 		if (listener != null) {
 			// The listener receives the new item count, not a slot index.
-			listener.onSlotChanged(dataSize);
+			listener.onSlotCountChanged(dataSize);
 		}
 
 		// If the updated size is small than the range, then update the range.
@@ -355,7 +353,7 @@ public class AlbumSlidingWindow implements AlbumDataSource.DataListener {
 
 		@Override
 		protected Future<Bitmap> submitBitmapTask(FutureListener<Bitmap> listener) {
-			return loader.submit(mediaItem.requestImage(2), this);
+			return loader.submit(mediaItem.requestImage(MediaItem.TYPE_MICROTHUMBNAIL), this);
 		}
 
 		@Override
@@ -403,9 +401,9 @@ public class AlbumSlidingWindow implements AlbumDataSource.DataListener {
 		@Override
 		public void onLoadStateChanged(MediaSet topImageSet, boolean isLoading, boolean dataLoaded) {
 			if (slot != null) {
-				// dirty follows the item's loading state; AlbumView draws an overlay while it is
+				// loading follows the item's loading state; AlbumView draws an overlay while it is
 				// set.
-				this.slot.dirty = isLoading;
+				this.slot.loading = isLoading;
 			}
 		}
 	}

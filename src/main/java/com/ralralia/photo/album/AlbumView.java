@@ -2,6 +2,7 @@ package com.ralralia.photo.album;
 
 import com.torrorex.photo.module.res.R;
 import com.ralralia.photo.app.AbstractGalleryActivity;
+import com.ralralia.photo.data.MediaObject;
 import com.ralralia.photo.data.Path;
 import com.ralralia.photo.glrenderer.ColorTexture;
 import com.ralralia.photo.glrenderer.FadeInTexture;
@@ -25,16 +26,16 @@ public class AlbumView extends GridItemDrawer {
 	private static final int SLOT_CAPACITY = 4 * 24;
 
 	private final AbstractGalleryActivity activity;
-	private final ColorTexture canvasDrawer;
-	private final int slotGap;
-	private final SelectionManager slotFilterCheck;
+	private final ColorTexture placeholder;
+	private final int placeholderColor;
+	private final SelectionManager selectionManager;
 	private final SlotView root;
 
 	private boolean pressed;
 	private int highlightSlot = -1;
-	private Path selectedSet = null;
+	private Path selectedPath = null;
 
-	private boolean filtered;
+	private boolean inSelectionMode;
 
 	private AlbumSlidingWindow window;
 
@@ -46,14 +47,14 @@ public class AlbumView extends GridItemDrawer {
 
 	private SlotFilter filter;
 
-	public AlbumView(AbstractGalleryActivity context, SlotView root, SelectionManager slotFilterCheck, int slotGap) {
+	public AlbumView(AbstractGalleryActivity context, SlotView root, SelectionManager selectionManager, int placeholderColor) {
 		super(context);
 		this.activity = context;
 		this.root = root;
-		this.slotFilterCheck = slotFilterCheck;
-		this.slotGap = slotGap;
-		this.canvasDrawer = new ColorTexture(this.slotGap);
-		this.canvasDrawer.setSize(1, 1);
+		this.selectionManager = selectionManager;
+		this.placeholderColor = placeholderColor;
+		this.placeholder = new ColorTexture(this.placeholderColor);
+		this.placeholder.setSize(1, 1);
 		tips = new ResourceTexture(context, R.drawable.btn_liked);
 	}
 
@@ -71,9 +72,9 @@ public class AlbumView extends GridItemDrawer {
 		}
 	}
 
-	public void setSelectedSet(Path selected) {
-		if (this.selectedSet != selected) {
-			this.selectedSet = selected;
+	public void setSelectedPath(Path selected) {
+		if (this.selectedPath != selected) {
+			this.selectedPath = selected;
 			root.invalidate();
 		}
 	}
@@ -112,25 +113,25 @@ public class AlbumView extends GridItemDrawer {
 			return renderRequestFlags;
 		}
 
-		// loaded is set while the placeholder is shown. When the texture arrives after that, it is
+		// placeholderShown is set while the placeholder is drawn. When the texture arrives after that, it is
 		// wrapped once in a FadeInTexture and stored in ready, so later frames reuse it. A texture
 		// already ready on the first draw appears without a fade.
 		Texture content = unwrapTexture(entry.ready);
 		if (content == null) {
-			content = canvasDrawer;
-			entry.loaded = true;
-		} else if (entry.loaded) {
-			entry.loaded = false;
-			content = new FadeInTexture(slotGap, entry.texture);
+			content = placeholder;
+			entry.placeholderShown = true;
+		} else if (entry.placeholderShown) {
+			entry.placeholderShown = false;
+			content = new FadeInTexture(placeholderColor, entry.texture);
 			entry.ready = content;
 		}
 		drawRotatedFit(canvas, content, width, height, 0);
 		// Request another frame while the fade-in is running.
 		if (content instanceof FadeInTexture && ((FadeInTexture) content).isAnimating()) {
-			renderRequestFlags |= 2;
+			renderRequestFlags |= SlotView.RENDER_MORE_FRAME;
 		}
 
-		if (entry.contentState == 4) {
+		if (entry.contentState == MediaObject.MEDIA_TYPE_VIDEO) {
 			drawVideoOverlay(canvas, width, height);
 		}
 
@@ -140,14 +141,14 @@ public class AlbumView extends GridItemDrawer {
 			}
 		}
 
-		if (entry.dirty) {
+		if (entry.loading) {
 			drawPanoOverlay(canvas, width, height);
 		}
 
 		if (highlightSlot == index) {
 			if (pressed) {
 				drawPressedAnimated(canvas, width, height);
-				renderRequestFlags |= 2;
+				renderRequestFlags |= SlotView.RENDER_MORE_FRAME;
 				if (isPressAnimationFinished()) {
 					pressed = false;
 					highlightSlot = -1;
@@ -157,14 +158,14 @@ public class AlbumView extends GridItemDrawer {
 			}
 		} else {
 			// Selection is matched by reference to the Path object.
-			if (entry.mediaSet != null && selectedSet == entry.mediaSet) {
+			if (entry.path != null && selectedPath == entry.path) {
 				drawSelected(canvas, width, height);
 			} else {
 				// In selection mode, items the SelectionManager reports as selected are drawn
 				// selected as well.
-				if (filtered) {
-					boolean hide = slotFilterCheck.isItemSelected(entry.mediaSet);
-					if (hide) {
+				if (inSelectionMode) {
+					boolean selected = selectionManager.isItemSelected(entry.path);
+					if (selected) {
 						drawSelected(canvas, width, height);
 					}
 				}
@@ -185,7 +186,7 @@ public class AlbumView extends GridItemDrawer {
 	@Override
 	public void prepareDrawing() {
 		// Selection mode is sampled once per drawing pass, and renderSlot uses that value.
-		filtered = slotFilterCheck.inSelectionMode();
+		inSelectionMode = selectionManager.inSelectionMode();
 
 	}
 
@@ -206,9 +207,9 @@ public class AlbumView extends GridItemDrawer {
 
 	private class AlbumWindowListener implements AlbumSlidingWindow.SlidingWindowListener {
 		@Override
-		public void onSlotChanged(int index) {
+		public void onSlotCountChanged(int count) {
 			// The argument is the new item count.
-			root.setSlotCount(index);
+			root.setSlotCount(count);
 		}
 
 		@Override

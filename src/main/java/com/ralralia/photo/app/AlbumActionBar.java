@@ -106,13 +106,13 @@ public class AlbumActionBar extends ActionBarBase implements ActionBar.OnNavigat
 		public boolean onMenuAction(int action) {
 			boolean ret = true;
 			switch (action) {
-			case 2:
+			case ClusterMenu.ACTION_GROUP:
 				onGroupAction();
 				break;
-			case 3:
+			case ClusterMenu.ACTION_FILTER:
 				onFilterAction();
 				break;
-			case 5:
+			case ClusterMenu.ACTION_SLIDESHOW:
 				onSlideAction();
 				break;
 			default:
@@ -352,8 +352,8 @@ public class AlbumActionBar extends ActionBarBase implements ActionBar.OnNavigat
 		this.actionListener = actionListener;
 
 		RelativeLayout lay = (RelativeLayout) v.findViewById(R.id.layout_album_toolbar);
-		TextView textview;
-		textview = (TextView) v.findViewById(R.id.title_iv);
+		TextView titleText;
+		titleText = (TextView) v.findViewById(R.id.title_iv);
 
 		albumMenu = new ActionMenuPopup(activity, v.findViewById(R.id.selection_menu), this);
 		View labelView = v.findViewById(R.id.iv_label);
@@ -408,7 +408,7 @@ public class AlbumActionBar extends ActionBarBase implements ActionBar.OnNavigat
 
 		ThemeHelper.resetTheme(context);
 		ThemeHelper.applyTransparentBarBackground(context, new View[] { lay });
-		ThemeHelper.applyTextViewColor(context, new TextView[] { textview, textView });
+		ThemeHelper.applyTextViewColor(context, new TextView[] { titleText, textView });
 		ivLeft.setDrawableIcon(context.getResources().getDrawable(ThemeHelper.getBackButton()));
 		bi.setDrawableIcon(context.getResources().getDrawable(ThemeHelper.getMoreButton()));
 	}
@@ -451,7 +451,7 @@ public class AlbumActionBar extends ActionBarBase implements ActionBar.OnNavigat
 
 		// 喜爱
 		loveButton = (ButtonIcon) v.findViewById(R.id.iv_love);
-		loveButton.setOnClickListener((OnClickListener) loveListener);
+		loveButton.setOnClickListener(loveListener);
 		// 更多
 		moreButton = (ButtonIcon) v.findViewById(R.id.iv_more);
 		moreButton.setOnClickListener(moreListener);
@@ -686,9 +686,9 @@ public class AlbumActionBar extends ActionBarBase implements ActionBar.OnNavigat
 		this.actionListener = actionListener;
 
 		RelativeLayout lay = (RelativeLayout) v.findViewById(R.id.layout_album_set_selectbar);
-		TextView textview;
+		TextView titleText;
 
-		textview = (TextView) v.findViewById(R.id.title_iv);
+		titleText = (TextView) v.findViewById(R.id.title_iv);
 
 		selectButton = (ImageView) v.findViewById(R.id.iv_left);
 		selectButton.setOnClickListener(pickListener);
@@ -699,7 +699,7 @@ public class AlbumActionBar extends ActionBarBase implements ActionBar.OnNavigat
 		actionBar.setDisplayShowCustomEnabled(true);
 
 		ThemeHelper.applyTransparentBarBackground(context, new View[] { lay });
-		ThemeHelper.applyTextViewColor(context, new TextView[] { textview, textView });
+		ThemeHelper.applyTextViewColor(context, new TextView[] { titleText, textView });
 		selectButton.setImageResource(ThemeHelper.getSelectButton());
 	}
 

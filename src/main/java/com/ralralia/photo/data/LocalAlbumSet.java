@@ -108,9 +108,9 @@ public class LocalAlbumSet extends MediaSet implements FutureListener<ArrayList<
     /**
      * Returns the first entry whose bucket id matches, or -1 if none does.
      */
-    private static int indexOfType(BucketQuery.BucketEntry[] attrs, int type) {
-        for (int i = 0, n = attrs.length; i < n; ++i) {
-            if (attrs[i].bucketId == type)
+    private static int indexOfBucket(BucketQuery.BucketEntry[] entries, int bucketId) {
+        for (int i = 0, n = entries.length; i < n; ++i) {
+            if (entries[i].bucketId == bucketId)
                 return i;
         }
         return -1;
@@ -136,23 +136,23 @@ public class LocalAlbumSet extends MediaSet implements FutureListener<ArrayList<
                 // A favorite id with a type other than 2, 4 or 6 falls through to the switch
                 // below, which throws.
                 switch (type) {
-                    case 2:
+                    case MEDIA_TYPE_IMAGE:
                         MediaSet favorite = new FavoriteAlbum(childPath, galleryApp, id, true, name);
                         AlbumCache.get()
                                 .register(favorite);
                         return favorite;
 
-                    case 4:
+                    case MEDIA_TYPE_VIDEO:
                         MediaSet favoriteVideo = new FavoriteAlbum(childPath, galleryApp, id, false, name);
                         AlbumCache.get()
                                 .register(favoriteVideo);
                         return favoriteVideo;
-                    case 6:
+                    case MEDIA_TYPE_ALL:
                         MediaSet cachedMergedFav = new CachedMergeAlbum(
                                 childPath, DataManager.ENTRY_COMPARATOR,
                                 new MediaSet[] {
-                                        createAlbum(dataManager, 2, PATH_IMAGE, id, name),
-                                        createAlbum(dataManager, 4, PATH_VIDEO, id, name)
+                                        createAlbum(dataManager, MEDIA_TYPE_IMAGE, PATH_IMAGE, id, name),
+                                        createAlbum(dataManager, MEDIA_TYPE_VIDEO, PATH_VIDEO, id, name)
                                 }, id);
                         AlbumCache.get()
                                 .register(cachedMergedFav);
@@ -171,16 +171,16 @@ public class LocalAlbumSet extends MediaSet implements FutureListener<ArrayList<
             }
 
             switch (type) {
-                case 2:
+                case MEDIA_TYPE_IMAGE:
                     return new LocalAlbum(childPath, galleryApp, id, true, name);
-                case 4:
+                case MEDIA_TYPE_VIDEO:
                     return new LocalAlbum(childPath, galleryApp, id, false, name);
-                case 6:
+                case MEDIA_TYPE_ALL:
                     // Type 6 builds both halves under PATH_IMAGE and PATH_VIDEO, so each half is
                     // also cached and reusable on its own path.
                     MediaSet[] albums = new MediaSet[] {
-                            createAlbum(dataManager, 2, PATH_IMAGE, id, name),
-                            createAlbum(dataManager, 4, PATH_VIDEO, id, name)
+                            createAlbum(dataManager, MEDIA_TYPE_IMAGE, PATH_IMAGE, id, name),
+                            createAlbum(dataManager, MEDIA_TYPE_VIDEO, PATH_VIDEO, id, name)
                     };
                     return new MergeAlbum(childPath, DataManager.ENTRY_COMPARATOR, albums, id);
                 default:
@@ -369,55 +369,55 @@ public class LocalAlbumSet extends MediaSet implements FutureListener<ArrayList<
             // front slot, and buckets not found leave it unchanged.
             int cur = 0;
 
-            int index = indexOfType(attrs, BucketIds.CAMERA);
+            int index = indexOfBucket(attrs, BucketIds.CAMERA);
             if (index != -1) {
                 moveElement(attrs, cur, index);
                 ++cur;
             }
 
-            index = indexOfType(attrs, BucketIds.ALL_VIDEO);
+            index = indexOfBucket(attrs, BucketIds.ALL_VIDEO);
             if (index != -1) {
                 moveElement(attrs, cur, index);
                 ++cur;
             }
 
-            index = indexOfType(attrs, BucketIds.ALL_IMAGE);
+            index = indexOfBucket(attrs, BucketIds.ALL_IMAGE);
             if (index != -1) {
                 moveElement(attrs, cur, index);
                 ++cur;
             }
 
-            index = indexOfType(attrs, BucketIds.FAVORITE);
+            index = indexOfBucket(attrs, BucketIds.FAVORITE);
             if (index != -1) {
                 moveElement(attrs, cur, index);
                 ++cur;
             }
 
-            index = indexOfType(attrs, BucketIds.DOWNLOAD);
+            index = indexOfBucket(attrs, BucketIds.DOWNLOAD);
             if (index != -1) {
                 moveElement(attrs, cur, index);
                 ++cur;
             }
 
-            index = indexOfType(attrs, BucketIds.SCREENSHOTS);
+            index = indexOfBucket(attrs, BucketIds.SCREENSHOTS);
             if (index != -1) {
                 moveElement(attrs, cur, index);
                 ++cur;
             }
 
-            index = indexOfType(attrs, BucketIds.PICTURES);
+            index = indexOfBucket(attrs, BucketIds.PICTURES);
             if (index != -1) {
                 moveElement(attrs, cur, index);
                 ++cur;
             }
 
-            index = indexOfType(attrs, BucketIds.WEIXIN);
+            index = indexOfBucket(attrs, BucketIds.WEIXIN);
             if (index != -1) {
                 moveElement(attrs, cur, index);
                 ++cur;
             }
 
-            index = indexOfType(attrs, BucketIds.QQ_IMAGES);
+            index = indexOfBucket(attrs, BucketIds.QQ_IMAGES);
             if (index != -1) {
                 moveElement(attrs, cur, index);
                 ++cur;
@@ -448,10 +448,10 @@ public class LocalAlbumSet extends MediaSet implements FutureListener<ArrayList<
                 // Sort order 1 is ascending by name with unnamed albums first. Any other order is
                 // descending with unnamed albums last.
                 if (SortSettings.sortOrder() == 1) {
-                    Collections.sort(albums, new Comparator() {
+                    Collections.sort(albums, new Comparator<MediaSet>() {
                         @Override
-                        public int compare(Object now, Object later) {
-                            return compareNames((MediaSet) now, (MediaSet) later);
+                        public int compare(MediaSet s1, MediaSet s2) {
+                            return compareNames(s1, s2);
                         }
 
                         public int compareNames(MediaSet s1, MediaSet s2) {
@@ -465,10 +465,10 @@ public class LocalAlbumSet extends MediaSet implements FutureListener<ArrayList<
                         }
                     });
                 } else {
-                    Collections.sort(albums, new Comparator() {
+                    Collections.sort(albums, new Comparator<MediaSet>() {
                         @Override
-                        public int compare(Object n, Object n2) {
-                            return compareNames((MediaSet) n, (MediaSet) n2);
+                        public int compare(MediaSet s1, MediaSet s2) {
+                            return compareNames(s1, s2);
                         }
 
                         public int compareNames(MediaSet s1, MediaSet s2) {
@@ -494,12 +494,12 @@ public class LocalAlbumSet extends MediaSet implements FutureListener<ArrayList<
 
                     // add video all
                     if (!dataManager.isStorageMissing()) {
-                        MediaSet all_video = createAlbum(dataManager, 4, path, BucketIds.ALL_VIDEO,
+                        MediaSet allVideo = createAlbum(dataManager, MEDIA_TYPE_VIDEO, path, BucketIds.ALL_VIDEO,
                                 "Allvideo");
                         // All-video is shown only when storage is present and it has items.
                         // hasVideo records the outcome.
-                        if (all_video.getItemCount() > 0) {
-                            albums.add(position, all_video);
+                        if (allVideo.getItemCount() > 0) {
+                            albums.add(position, allVideo);
                             hasVideo = true;
                             position = position + 1;
                         } else {
@@ -508,15 +508,15 @@ public class LocalAlbumSet extends MediaSet implements FutureListener<ArrayList<
                     }
 
                     // add image all
-                    MediaSet all_image = createAlbum(dataManager, 2, path, BucketIds.ALL_IMAGE,
+                    MediaSet allImage = createAlbum(dataManager, MEDIA_TYPE_IMAGE, path, BucketIds.ALL_IMAGE,
                             "Allimage");
-                    albums.add(position, all_image);
+                    albums.add(position, allImage);
                     position = position + 1;
                     hasImage = true;
 
                     // add favorite
                     MediaSet favorite = createAlbum(
-                            dataManager, 2, path, BucketIds.FAVORITE, "Favorite");
+                            dataManager, MEDIA_TYPE_IMAGE, path, BucketIds.FAVORITE, "Favorite");
                     // Visibility follows the image count in FavoriteStore. hasFavorite lets
                     // reloadIfNeeded notice favorites added later.
                     if (FavoriteStore.count("image") > 0) {
@@ -551,18 +551,18 @@ public class LocalAlbumSet extends MediaSet implements FutureListener<ArrayList<
             // Allvideo
             if (!dataManager.isStorageMissing()) {
                 result.add(createAlbum(dataManager,
-                        4, path, BucketIds.ALL_VIDEO, "Allvideo"));
+                        MEDIA_TYPE_VIDEO, path, BucketIds.ALL_VIDEO, "Allvideo"));
                 hasVideo = true;
             }
 
             // Allimage
             result.add(createAlbum(dataManager,
-                    2, path, BucketIds.ALL_IMAGE, "Allimage"));
+                    MEDIA_TYPE_IMAGE, path, BucketIds.ALL_IMAGE, "Allimage"));
             hasImage = true;
 
             // Favorite
             MediaSet favorite = createAlbum(
-                    dataManager, 2, path, BucketIds.FAVORITE, "Favorite");
+                    dataManager, MEDIA_TYPE_IMAGE, path, BucketIds.FAVORITE, "Favorite");
             // The favorite, download and screenshot albums are shown only when non-empty. Camera,
             // all-video and all-image are shown whenever they exist.
             if (favorite.getItemCount() > 0) {

@@ -83,11 +83,8 @@ public class CanvasDialog extends BaseDialog implements View.OnClickListener {
 		}
 	};
 
-	Context context2;
-
 	public CanvasDialog(Context context, CanvasSelectListener listener) {
 		super(context, R.style.edit_MyDialog);
-		this.context2 = context;
 		this.listener = listener;
 	}
 
@@ -140,24 +137,24 @@ public class CanvasDialog extends BaseDialog implements View.OnClickListener {
 			}
 			sizeLabels.add(tag);
 		}
-		sizeSpinner = new NiceSpinner(context2);
+		sizeSpinner = new NiceSpinner(context);
 		NiceSpinner sizeSpinner = (NiceSpinner) findViewById(R.id.nice_spinner);
 		sizeSpinner.attachDataSource(sizeLabels);
 		sizeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1,
-					int index, long arg3) {
+			public void onItemSelected(AdapterView<?> parent, View view,
+					int index, long id) {
 				selectedSizeIndex = index;
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 
 			}
 		});
 
-		LinearLayoutManager lm = new LinearLayoutManager(context2);
+		LinearLayoutManager lm = new LinearLayoutManager(context);
 		lm.setOrientation(LinearLayoutManager.HORIZONTAL);
 		selectorList.setLayoutManager(lm);
 		selectorList.setHasFixedSize(true);
@@ -175,20 +172,20 @@ public class CanvasDialog extends BaseDialog implements View.OnClickListener {
 	SelectionType selectionType = SelectionType.TYPE_COLOR;
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// Switching tabs swaps the adapter but keeps both selected indices. Confirm reads only the
 		// active tab's index. Close dismisses without notifying the listener.
-		if (arg0.getId() == R.id.tv_color) {
+		if (v.getId() == R.id.tv_color) {
 			colorTab.setSelected(true);
 			textureTab.setSelected(false);
 			selectionType = SelectionType.TYPE_COLOR;
 			selectorList.setAdapter(colorAdapter);
-		} else if (arg0.getId() == R.id.tv_texture) {
+		} else if (v.getId() == R.id.tv_texture) {
 			colorTab.setSelected(false);
 			textureTab.setSelected(true);
 			selectionType = SelectionType.TYPE_TEXTURE;
 			selectorList.setAdapter(textureAdapter);
-		} else if (arg0.getId() == R.id.tv_sure) {
+		} else if (v.getId() == R.id.tv_sure) {
 			if (listener != null) {
 				if (selectionType == SelectionType.TYPE_COLOR) {
 					listener.onColorSelected(
@@ -202,7 +199,7 @@ public class CanvasDialog extends BaseDialog implements View.OnClickListener {
 							sizeHeights[selectedSizeIndex]);
 				}
 			}
-		} else if (arg0.getId() == R.id.iv_close) {
+		} else if (v.getId() == R.id.iv_close) {
 			dismiss();
 		}
 	}
@@ -214,11 +211,10 @@ public class CanvasDialog extends BaseDialog implements View.OnClickListener {
 	class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorHolder> {
 
 		@Override
-		public ColorHolder onCreateViewHolder(ViewGroup arg0, int arg1) {
-			View root = LayoutInflater.from(context2).inflate(
-					R.layout.item_backround_color_texture_selector, arg0, false);
-			ColorHolder cell = new ColorHolder(root);
-			return cell;
+		public ColorHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+			View root = LayoutInflater.from(context).inflate(
+					R.layout.item_backround_color_texture_selector, parent, false);
+			return new ColorHolder(root);
 		}
 
 		@Override
@@ -250,7 +246,7 @@ public class CanvasDialog extends BaseDialog implements View.OnClickListener {
 				swatch.setOnClickListener(new View.OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						selectedColorIndex = position;
 						ColorAdapter.this.notifyDataSetChanged();
 					}
@@ -263,16 +259,15 @@ public class CanvasDialog extends BaseDialog implements View.OnClickListener {
 			RecyclerView.Adapter<TextureAdapter.TextureHolder> {
 		/**
 		 * This initializer runs when initViews creates the adapter, after the constructor has set
-		 * context2.
+		 * context.
 		 */
-		AssetManager assets = context2.getAssets();
+		AssetManager assets = context.getAssets();
 
 		@Override
-		public TextureHolder onCreateViewHolder(ViewGroup arg0, int arg1) {
-			View root = LayoutInflater.from(context2).inflate(
-					R.layout.item_backround_color_texture_selector, arg0, false);
-			TextureHolder cell = new TextureHolder(root);
-			return cell;
+		public TextureHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+			View root = LayoutInflater.from(context).inflate(
+					R.layout.item_backround_color_texture_selector, parent, false);
+			return new TextureHolder(root);
 		}
 
 		@Override
@@ -288,11 +283,11 @@ public class CanvasDialog extends BaseDialog implements View.OnClickListener {
 		class TextureHolder extends RecyclerView.ViewHolder {
 			private ImageView thumbnail, checkMark;
 
-			public TextureHolder(View arg0) {
-				super(arg0);
-				thumbnail = (ImageView) arg0.findViewById(R.id.cell);
+			public TextureHolder(View convertView) {
+				super(convertView);
+				thumbnail = (ImageView) convertView.findViewById(R.id.cell);
 				thumbnail.setScaleType(ImageView.ScaleType.CENTER_CROP);
-				checkMark = (ImageView) arg0.findViewById(R.id.iv_check);
+				checkMark = (ImageView) convertView.findViewById(R.id.iv_check);
 			}
 
 			/**
@@ -311,7 +306,7 @@ public class CanvasDialog extends BaseDialog implements View.OnClickListener {
 							option);
 					if (bitmap != null) {
 						BitmapDrawable drawable = new BitmapDrawable(
-								context2.getResources(), bitmap);
+								context.getResources(), bitmap);
 						thumbnail.setImageDrawable(drawable);
 					}
 
@@ -331,7 +326,7 @@ public class CanvasDialog extends BaseDialog implements View.OnClickListener {
 				thumbnail.setOnClickListener(new View.OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						selectedTextureIndex = position;
 						TextureAdapter.this.notifyDataSetChanged();
 					}
