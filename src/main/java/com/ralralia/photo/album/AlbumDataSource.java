@@ -64,10 +64,6 @@ public class AlbumDataSource implements MediaSet.ContentListener {
 		return size;
 	}
 
-	public MediaSet getMediaSet() {
-		return source;
-	}
-
 	public MediaItem get(int index) {
 		int offset = index - contentStart;
 		return offset >= 0 && offset < items.length ? items[offset] : null;

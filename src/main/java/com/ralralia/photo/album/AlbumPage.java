@@ -256,7 +256,7 @@ public class AlbumPage extends ActivityState implements BottomControlsBase.Botto
 		finishWith(intent);
 	}
 
-	private static Intent targetIntent(String path) {
+	static Intent targetIntent(String path) {
 		Intent intent = PickTargetManager.getInstance().getTargetIntent(path);
 		return intent != null ? intent : new Intent();
 	}

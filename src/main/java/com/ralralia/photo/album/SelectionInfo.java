@@ -23,7 +23,6 @@ import com.ralralia.photo.picker.PickerActivity;
 import com.ralralia.photo.ui.GLView;
 import com.ralralia.photo.ui.SlotView;
 import com.ralralia.photo.ui.SynchronizedHandler;
-import com.ralralia.photo.utils.PickTargetManager;
 import com.ralralia.photo.utils.SortSettings;
 
 import java.util.ArrayList;
@@ -212,8 +211,7 @@ public class SelectionInfo extends ActivityState implements SlotView.Listener, S
 	public void onSingleTapUp(int index) {
 		String path = entries.get(index).path.toString();
 		if (getAlbum) {
-			Intent intent = PickTargetManager.getInstance().getTargetIntent(path);
-			intent = intent != null ? intent : new Intent();
+			Intent intent = AlbumPage.targetIntent(path);
 			intent.putExtra(PickerActivity.ALBUM_PATH, path);
 			activity.setResult(Activity.RESULT_OK, intent);
 			activity.finish();

@@ -8,7 +8,6 @@ import android.provider.MediaStore;
 import com.ralralia.photo.app.GalleryApp;
 import com.ralralia.photo.core.Locks;
 import com.ralralia.photo.core.StringRes;
-import com.ralralia.photo.utils.AlbumCache;
 import com.ralralia.photo.utils.BucketIds;
 import com.ralralia.photo.utils.FavoriteStore;
 import com.ralralia.photo.utils.SortSettings;
@@ -30,7 +29,6 @@ public class DataManager {
     public static final Comparator<MediaItem> ENTRY_COMPARATOR = Sorting.comparator(null, 2, 0);
 
     protected final GalleryApp application;
-    private boolean pickMode;
 
     public DataManager(GalleryApp application) {
         this.application = application;
@@ -53,7 +51,6 @@ public class DataManager {
 
     /** Whether the pages were opened to pick media (the data they read is the same). */
     public void setPickMode(boolean pickMode) {
-        this.pickMode = pickMode;
     }
 
     public boolean isStorageMissing() {
@@ -101,30 +98,12 @@ public class DataManager {
         return (MediaSet) getMediaObject(path);
     }
 
-    // As LocalAlbumSet makes its albums: the id picks the album before the type does.
+    // The album set of the parent path makes the album; a merged one is named as its image half.
     private MediaSet createAlbum(Path path, int type, int id) {
-        MediaSet album;
-        if (id == BucketIds.ALL_VIDEO) {
-            album = new CachedVideoAlbum(path, application, id, true, "Allvideo");
-        } else if (id == BucketIds.ALL_IMAGE) {
-            album = new CachedImageAlbum(path, application, id, false, "Allimage");
-        } else if (type == MediaObject.MEDIA_TYPE_ALL) {
-            MediaSet[] halves = {
-                    getMediaSet(LocalAlbumSet.PATH_IMAGE.getChild(id)),
-                    getMediaSet(LocalAlbumSet.PATH_VIDEO.getChild(id))
-            };
-            if (id != BucketIds.FAVORITE) {
-                return new MergeAlbum(path, ENTRY_COMPARATOR, halves, id);
-            }
-            album = new CachedMergeAlbum(path, ENTRY_COMPARATOR, halves, id);
-        } else if (id == BucketIds.FAVORITE) {
-            album = new FavoriteAlbum(path, application, id, type == MediaObject.MEDIA_TYPE_IMAGE, "Favorite");
-        } else {
-            return new LocalAlbum(path, application, id, type == MediaObject.MEDIA_TYPE_IMAGE,
-                    bucketName(type, id));
-        }
-        AlbumCache.get().register(album);
-        return album;
+        String name = id == BucketIds.ALL_VIDEO ? "Allvideo" : id == BucketIds.ALL_IMAGE ? "Allimage"
+                : id == BucketIds.FAVORITE ? "Favorite"
+                : bucketName(type == MediaObject.MEDIA_TYPE_ALL ? MediaObject.MEDIA_TYPE_IMAGE : type, id);
+        return ((LocalAlbumSet) getMediaSet(path.getParent())).createAlbum(this, type, path.getParent(), id, name);
     }
 
     /**

@@ -9,7 +9,6 @@ import com.ralralia.photo.core.Locks;
 import com.ralralia.photo.utils.QueryHelper;
 
 import java.util.ArrayList;
-import java.util.TimeZone;
 
 /**
  * The images or the videos of one bucket (folder), or of a where clause (a group of the album set),
@@ -127,16 +126,11 @@ public class LocalAlbum extends MediaSet {
         }
     }
 
-    /** Indexes the items by their day taken. */
     public void enumerateItems(AttrIndex attrIndex) {
-        long offset = TimeZone.getDefault().getRawOffset();
-        for (MediaItem item : getMediaItems(0, getItemCount())) {
-            attrIndex.add((((ImageItem) item).dateTaken + offset) / 86400000L);
-        }
     }
 
     protected int getClusterIndex(AttrIndex attrIndex, int index) {
-        return attrIndex.clusterOf(index);
+        return 0;
     }
 
     /** A bucket shows its items, no sub-albums. */

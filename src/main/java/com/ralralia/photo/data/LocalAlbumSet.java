@@ -117,7 +117,7 @@ public class LocalAlbumSet extends MediaSet implements FutureListener<ArrayList<
     }
 
     // type 2: images, 4: videos, 6: both merged
-    private MediaSet createAlbum(DataManager dataManager, int type, Path parent, int id,
+    MediaSet createAlbum(DataManager dataManager, int type, Path parent, int id,
             String name) {
 
         // The peek and the construction run under one lock. Two loaders asking for the same child

@@ -11,14 +11,12 @@ import java.util.Comparator;
 public class MergeAlbum extends MediaSet implements MediaSet.ContentListener {
     protected final Comparator<MediaItem> comparator;
     protected final MediaSet[] sets;
-    protected final int bucketId;
     private final long[] versions;
 
     public MergeAlbum(Path path, Comparator<MediaItem> comparator, MediaSet[] sets, int bucketId) {
         super(path, nextVersion());
         this.comparator = comparator;
         this.sets = sets;
-        this.bucketId = bucketId;
         this.versions = new long[sets.length];
         for (MediaSet set : sets) {
             set.addContentListener(this);
