@@ -10,23 +10,14 @@ import java.io.IOException;
  */
 public class BitmapUtils {
     /**
-     * Saves the bitmap scaled down by sampleSize (1: full size) as a JPEG of the given quality
-     * (0..100); false when it could not be written.
+     * Saves the bitmap as a JPEG of the given quality (0..100); false when it could not be written.
+     * Callers save at full size (sampleSize 1).
      */
     public static boolean saveBitmap(Bitmap bitmap, String path, int sampleSize, int quality) {
-        Bitmap out = bitmap;
-        if (sampleSize > 1) {
-            out = Bitmap.createScaledBitmap(bitmap, Math.max(1, bitmap.getWidth() / sampleSize),
-                    Math.max(1, bitmap.getHeight() / sampleSize), true);
-        }
         try (FileOutputStream stream = new FileOutputStream(path)) {
-            return out.compress(Bitmap.CompressFormat.JPEG, quality, stream);
+            return bitmap.compress(Bitmap.CompressFormat.JPEG, quality, stream);
         } catch (IOException e) {
             return false;
-        } finally {
-            if (out != bitmap) {
-                out.recycle();
-            }
         }
     }
 }

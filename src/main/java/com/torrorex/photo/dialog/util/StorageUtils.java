@@ -2,6 +2,8 @@ package com.torrorex.photo.dialog.util;
 
 import android.os.Environment;
 
+import com.torrorex.utils.DeviceUtils;
+
 import java.io.File;
 
 /**
@@ -10,7 +12,7 @@ import java.io.File;
 public class StorageUtils {
     /** The app's temp folder, made when missing, with a trailing separator; "" when it can't be had. */
     public static String getTempDir() {
-        if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+        if (!DeviceUtils.hasStorage()) {
             return "";
         }
         File dir = new File(Environment.getExternalStorageDirectory(), ".temp");

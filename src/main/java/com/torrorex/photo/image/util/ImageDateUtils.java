@@ -4,10 +4,7 @@ import android.media.ExifInterface;
 
 import com.torrorex.photo.theme.DateUtils;
 
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.Locale;
 
 public class ImageDateUtils {
     /** The date an image was taken from its EXIF data (original date, else the file date), or null when none is found. */
@@ -18,8 +15,8 @@ public class ImageDateUtils {
             if (value == null) {
                 value = exif.getAttribute(ExifInterface.TAG_DATETIME);
             }
-            return value == null ? null : new SimpleDateFormat(DateUtils.FORMAT_DATETIME_COLON, Locale.US).parse(value);
-        } catch (java.io.IOException | ParseException e) {
+            return DateUtils.parseDate(DateUtils.FORMAT_DATETIME_COLON, value);
+        } catch (java.io.IOException e) {
             return null;
         }
     }

@@ -40,7 +40,7 @@ public class MediaProvider extends ContentProvider {
     private SQLiteOpenHelper helper;
 
     /** The shared storage of every test and of the start in this run. */
-    public static final File STORAGE = new File(System.getProperty("java.io.tmpdir"),
+    private static final File STORAGE = new File(System.getProperty("java.io.tmpdir"),
             "media-storage-" + ProcessHandle.current().pid());
 
     /** Registers a new, empty provider for the authority "media" in the running Robolectric app. */

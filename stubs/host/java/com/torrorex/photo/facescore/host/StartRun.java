@@ -12,7 +12,6 @@ import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.opengl.GLSurfaceView;
-import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -26,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -58,7 +56,6 @@ public class StartRun {
         scene = drawScene();
         Application app = RuntimeEnvironment.getApplication();
         MediaProvider.register();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowChoreographer.setPaused(true); // the clock moves only with the steps below
         ShadowSceneCamera.setScene(scene);
         Intent next = new Intent().setClassName(app, LAUNCHER);
