@@ -1,7 +1,9 @@
 package com.ralralia.photo.picker;
 
 import static com.ralralia.photo.picker.PickerTest.CAMERA;
+import static com.ralralia.photo.picker.PickerTest.gridOrigin;
 import static com.ralralia.photo.picker.PickerTest.result;
+import static com.ralralia.photo.picker.PickerTest.saveScreen;
 import static com.ralralia.photo.picker.PickerTest.touch;
 import static com.ralralia.photo.picker.PickerTest.until;
 import static org.junit.Assert.assertEquals;
@@ -14,7 +16,6 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -46,10 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -67,9 +65,6 @@ public class AlbumPickerTest {
     @Before
     public void setUp() throws Exception {
         MediaProvider.register();
-        ByteArrayOutputStream png = new ByteArrayOutputStream(); // the first decode on this thread (see PickerTest)
-        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        BitmapFactory.decodeStream(new ByteArrayInputStream(png.toByteArray()));
         caller = Robolectric.buildActivity(Activity.class).setup().get();
         gap = caller.getResources().getDimensionPixelSize(R.dimen.albumset_slot_gap);
         top = caller.getResources().getDimensionPixelSize(R.dimen.albumset_padding_top) + gap;
@@ -103,15 +98,9 @@ public class AlbumPickerTest {
         return "/local/image/" + BucketIds.bucketId(folder, true);
     }
 
-    private int[] origin(Activity a) {
-        int[] o = new int[2];
-        a.findViewById(R.id.gl_root_view).getLocationInWindow(o);
-        return o;
-    }
-
     /** Whether the albums' covers (above their labels) show these colours in this order, and no more albums. */
     private boolean covers(Activity a, Bitmap b, int... colors) {
-        int[] o = origin(a);
+        int[] o = gridOrigin(a);
         for (int i = 0; i <= colors.length; i++) {
             int c = b.getPixel(o[0] + gap + (i % 2) * (slot + gap) + slot / 2, o[1] + top + (i / 2) * (slot + gap) + slot / 3);
             if (i < colors.length ? c != colors[i] : c != Color.BLACK) return false;
@@ -134,7 +123,7 @@ public class AlbumPickerTest {
         expected.eraseColor(color);
         Bitmap label = new AlbumSetLabel(a, spec).createLabel(title, count, type, slot);
         new Canvas(expected).drawBitmap(label, 0, slot - spec.labelBackgroundHeight, null);
-        int[] o = origin(a);
+        int[] o = gridOrigin(a);
         int x0 = o[0] + gap + (i % 2) * (slot + gap), y0 = o[1] + top + (i / 2) * (slot + gap), differ = 0, text = 0;
         for (int y = slot - spec.labelBackgroundHeight; y < slot; y++) {
             for (int x = 0; x < slot; x++) {
@@ -162,11 +151,7 @@ public class AlbumPickerTest {
         PickerAlbumActivity picker = Robolectric.buildActivity(PickerAlbumActivity.class).setup().get();
         // by date: the camera first, every image after the first album, then the folders newest first
         Bitmap b = until(picker, f -> covers(picker, f, Color.RED, Color.BLUE, Color.BLUE, GREEN));
-        File png = new File("target/screens/album-set.png");
-        png.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            b.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        saveScreen(b, "album-set");
         assertEquals("Select album", ((TextView) picker.getActionBar().getCustomView().findViewById(R.id.title_iv)).getText().toString());
         // each label lies across the bottom of its cover: title, count and the icon of its type (the camera's)
         label(picker, b, 0, Color.RED, "DCIM/Camera", 1, 3);
@@ -215,10 +200,7 @@ public class AlbumPickerTest {
         menu(picker, 1); // Group by
         menu(picker, 1); // Times: the months newest first
         Bitmap b = until(picker, f -> covers(picker, f, YELLOW, Color.BLUE));
-        new File("target/screens").mkdirs();
-        try (FileOutputStream out = new FileOutputStream("target/screens/album-set-by-time.png")) {
-            b.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        saveScreen(b, "album-set-by-time");
         label(picker, b, 0, YELLOW, "2024.6", 1, 6);
         label(picker, b, 1, Color.BLUE, "2024.5", 4, 6);
         picker.getActionBar().getCustomView().findViewById(R.id.edit_tv).performClick();
@@ -230,7 +212,7 @@ public class AlbumPickerTest {
         label(picker, b, 1, GREEN, "LAT=48.86 , LON=2.35", 2, 4);
         label(picker, b, 2, Color.RED, "No location", 1, 4);
         tapAlbum(picker, 1);
-        until(picker, f -> f.getPixel(origin(picker)[0] + 20, origin(picker)[1] + 20) == GREEN);
+        until(picker, f -> f.getPixel(gridOrigin(picker)[0] + 20, gridOrigin(picker)[1] + 20) == GREEN);
         View root = picker.findViewById(R.id.gl_root_view);
         touch(root, MotionEvent.ACTION_DOWN, 20, 20);
         touch(root, MotionEvent.ACTION_UP, 20, 20);

@@ -137,7 +137,15 @@ public class PickerTest {
         return b;
     }
 
-    private static int[] gridOrigin(Activity a) {
+    static void saveScreen(Bitmap screen, String name) throws Exception {
+        File png = new File("target/screens/" + name + ".png");
+        png.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            screen.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    static int[] gridOrigin(Activity a) {
         int[] origin = new int[2];
         a.findViewById(R.id.gl_root_view).getLocationInWindow(origin);
         return origin;
@@ -182,11 +190,7 @@ public class PickerTest {
         saveColors();
         PickerPhotoActivity picker = open(PickerPhotoActivity.class, PickerMode.PICKER_SINGLEPATH, 0);
         Bitmap grid = until(picker, b -> showsColors(picker, b, Color.MAGENTA, 0xFFFFC000, Color.BLUE, 0xFF00C000, Color.RED));
-        File png = new File("target/screens/picker-grid.png");
-        png.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            grid.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        saveScreen(grid, "picker-grid");
         // a thumbnail fills its square slot to the corners, not turned; a wider photo with its centre square
         for (int[] c : new int[][] {{1, 1}, {slot - 2, 1}, {1, slot - 2}, {slot - 2, slot - 2}}) {
             assertEquals(Color.MAGENTA, pixel(picker, grid, 0, c[0], c[1]));

@@ -10,15 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.os.SystemClock;
-import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.ralralia.photo.data.MediaDataTest;
 import com.ralralia.photo.picker.PickerPhotoActivity;
 import com.torrorex.photo.face.FaceImages;
 import com.torrorex.photo.facescore.R;
@@ -37,7 +35,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 /** The album button's round trip: camera screen, the app's picker, a tap on a photo with a face, its score. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,19 +56,12 @@ public class AlbumRoundTripTest {
         server = ScoreServer.start();
         FaceRaterShowActivity.SCORE_UPLOAD_URL = server.getUrl();
         File file = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/face.png");
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            FaceImages.one().compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        BitmapFactory.decodeFile(file.getPath()); // the first decode on this thread (see PickerTest)
         ContentValues values = new ContentValues();
-        values.put("_data", file.getAbsolutePath());
-        values.put("mime_type", "image/png");
         values.put("datetaken", 1000L);
         ShadowSceneCamera.setScene(null); // the camera sees no face: only the album starts the test
         controller = Robolectric.buildActivity(FaceCameraActivity.class).setup();
         FaceCameraActivity camera = controller.get();
-        camera.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        MediaDataTest.insertPng(camera, file, FaceImages.one(), values);
 
         camera.findViewById(R.id.iv_album).performClick();
         ShadowActivity.IntentForResult request = shadowOf(camera).getNextStartedActivityForResult();
